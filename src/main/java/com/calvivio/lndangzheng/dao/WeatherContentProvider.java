@@ -488,8 +488,7 @@ public class WeatherContentProvider extends ContentProvider {
         mPandectDbDatatBase = PandectDbDatatBase.getInstance(getContext());
 
         // 基础库不存在时从assets中复制
-        String path = "/data/data/" + getContext().getPackageName()
-                + "/databases/" + "base.db";
+        String path = getContext().getDatabasePath("base.db").getPath();
         // base.db must be copied from assets before BaseDbDataBase opens it. If the helper opened
         // first and created a file at this path, this check would then skip the copy.
         if (!FileUtility.fileIsExists(path)) {

@@ -36,7 +36,7 @@ public class BusinquiryActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 
 		// Shown over the gout_bus view's window with no gravity and zero offsets.
-		menuWindow.showAtLocation(findViewById(R.id.gout_bus),
+		menuWindow.showAtLocation((View) findViewById(R.id.gout_bus),
 				0, 0, 0);
 	}
 }

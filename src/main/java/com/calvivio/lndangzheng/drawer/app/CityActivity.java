@@ -36,7 +36,7 @@ public class CityActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onClick(View view) {
 		
-		menuWindow.showAtLocation(this.findViewById(R.id.city_item_content), Gravity.NO_GRAVITY,0,0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.city_item_content), Gravity.NO_GRAVITY,0,0);
 		
 	}
 }

@@ -42,7 +42,7 @@ public class InquiryAcitivty extends BaseActivity implements OnClickListener
 	@Override
 	public void onClick(View view) {
 		
-		menuWindow.showAtLocation(this.findViewById(R.id.video_content), Gravity.NO_GRAVITY,0,0);
+		menuWindow.showAtLocation((View) this.findViewById(R.id.video_content), Gravity.NO_GRAVITY,0,0);
 		
 	}
 	

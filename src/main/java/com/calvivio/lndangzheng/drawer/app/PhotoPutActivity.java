@@ -218,7 +218,7 @@ public class PhotoPutActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View arg0) {
-		menuWindow.showAtLocation(findViewById(R.id.photoput),
+		menuWindow.showAtLocation((View) findViewById(R.id.photoput),
 				Gravity.NO_GRAVITY, 0, 0);
 	}
 }

@@ -244,7 +244,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View arg0) {
-		menuWindow.showAtLocation(findViewById(R.id.activity_propose),
+		menuWindow.showAtLocation((View) findViewById(R.id.activity_propose),
 				Gravity.NO_GRAVITY, 0, 0);
 	}
 }

@@ -40,6 +40,6 @@ public class SpecialTopicActivity extends BaseActivity implements
 	@Override
 	public void onClick(View arg0) {//显示popupwindow
 		// The popup is placed at offset (0, 0) of the root view with no gravity.
-		menuWindow.showAtLocation(findViewById(R.id.specialtopicitem), Gravity.NO_GRAVITY, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.specialtopicitem), Gravity.NO_GRAVITY, 0, 0);
 	}
 }

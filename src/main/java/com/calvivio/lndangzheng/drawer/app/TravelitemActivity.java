@@ -41,7 +41,7 @@ public class TravelitemActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// Drawn at offset 0,0 from the top-left of the window, using the travelitem view as the
 		// anchor.
-		menuWindow.showAtLocation(findViewById(R.id.travelitem),
+		menuWindow.showAtLocation((View) findViewById(R.id.travelitem),
 				Gravity.NO_GRAVITY, 0, 0);
 	}
 }

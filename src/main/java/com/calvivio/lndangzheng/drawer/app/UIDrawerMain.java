@@ -107,7 +107,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 				getPopupWindowInstance();
 				mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				mPopupWindow.showAtLocation(
-						findViewById(R.id.layout_drawermain), Gravity.NO_GRAVITY, 0, 0);
+						(View) findViewById(R.id.layout_drawermain), Gravity.NO_GRAVITY, 0, 0);
 			} else {
 				showToastShort("请先登录！");
 			}

@@ -223,7 +223,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
 					// the preview with request code 98.
 					boolean isImg = (Boolean) list_img.get(position).get("flag");
 					if(!isImg){
-						menuWindow.showAtLocation(findViewById(R.id.view_msgback), Gravity.NO_GRAVITY, 0, 0);
+						menuWindow.showAtLocation((View) findViewById(R.id.view_msgback), Gravity.NO_GRAVITY, 0, 0);
 					}else{
 						/**
 						 * 前往图片预览

@@ -196,7 +196,7 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 
 				if (isImg == false) {
 					menuWindow.showAtLocation(
-							getActivity().findViewById(R.id.view_msgback),
+							(View) getActivity().findViewById(R.id.view_msgback),
 							Gravity.NO_GRAVITY, 0, 0);
 				}
 

@@ -1,0 +1,4 @@
+package com.calvivio.lndangzheng.entity;
+
+public class Images {
+}

@@ -1,0 +1,63 @@
+// Stand-in for the olive tools library: image loader (download over HttpURLConnection, disk cache in the app cache folder, memory cache).
+package com.olive.tools.android.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.olive.commonframework.util.ActivityManager;
+import com.olive.tools.HttpUtility;
+import com.olive.tools.ImageUtility;
+import com.olive.tools.android.AsyncLoader;
+import com.olive.tools.android.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class ImageLoader extends AsyncLoader<Drawable> {
+	private static ImageLoader instance;
+
+	public static synchronized ImageLoader getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
+	}
+
+	public Drawable loadData(String url, LoadDataCallback<Drawable> callback) {
+		return loadData(url, callback, -1, -1);
+	}
+
+	public Drawable loadData(String url, LoadDataCallback<Drawable> callback, int width) {
+		return loadData(url, callback, width, -1);
+	}
+
+	/** An http(s) url is downloaded once into the cache folder; anything else is a local file path. */
+	@Override
+	protected Drawable load(String url, int width, int height) throws Exception {
+		Context context = ActivityManager.getInstance();
+		File file = new File(url);
+		if (url.startsWith("http")) {
+			file = new File(StorageUtils.getCacheDirectory(context), "img" + Integer.toHexString(url.hashCode()));
+			if (!file.exists()) {
+				File tmp = new File(file.getPath() + ".tmp");
+				InputStream in = HttpUtility.httpGetInputStream(url, null);
+				OutputStream out = new FileOutputStream(tmp);
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+				in.close();
+				out.close();
+				tmp.renameTo(file);
+			}
+		}
+		Bitmap bitmap = ImageUtility.getBitmapFromPath(file.getPath(), width > 0 ? width : Integer.MAX_VALUE,
+				height > 0 ? height : Integer.MAX_VALUE);
+		return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
+	}
+}
