@@ -67,7 +67,9 @@ public class HttpUtility {
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
 		OutputStream out = conn.getOutputStream();
-		out.write(URLEncodedUtils.format(form, charset).getBytes(charset));
+		if (form != null) {
+			out.write(URLEncodedUtils.format(form, charset).getBytes(charset));
+		}
 		out.close();
 		return read(conn);
 	}
