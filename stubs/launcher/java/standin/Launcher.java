@@ -1,6 +1,6 @@
 // The launcher that starts the app in Robolectric, its host here (not part of the app): it starts the
-// stand-in server, fires the launcher intent as a device's home screen would (or opens the activity
-// named by -Dactivity=...), runs the main looper until the main screen is up, and prints which activity
+// stand-in server, fires the launcher intent as a device's home screen would, runs the main looper until
+// the main screen is up (then opens the activity named by -Dactivity=..., if any), and prints which activity
 // shows and its visible texts; it also saves a screenshot as target/screen.png.
 package standin;
 
@@ -39,10 +39,8 @@ public class Launcher {
 	public void start() throws Exception {
 		StandInServer.start();
 		String name = System.getProperty("activity", "");
-		Activity shown;
-		if (name.isEmpty()) {
-			shown = follow(launch(), 30000);
-		} else {
+		Activity shown = follow(launch(), 30000);
+		if (!name.isEmpty()) {
 			shown = open(Class.forName("com.calvivio.lndangzheng." + name).asSubclass(Activity.class), new Intent());
 		}
 		run(3000);

@@ -1,12 +1,16 @@
 package com.calvivio.lndangzheng;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.calvivio.lndangzheng.drawer.app.UIDrawerMain;
 import com.calvivio.lndangzheng.ninegrid.app.UINineGridMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.Launcher;
 import standin.StandInServer;
@@ -23,7 +27,22 @@ public class StartTest {
 		Activity main = Launcher.follow(Launcher.launch(), 30000);
 		Launcher.run(2000);
 		assertEquals(UINineGridMain.class, main.getClass());
-		System.out.println(Launcher.visibleTexts(main));
-		assertTrue(Launcher.visibleTexts(main).contains("新闻资讯"));
+		List<String> texts = Launcher.visibleTexts(main);
+		assertTrue(texts.toString(), texts.contains("新闻资讯") && texts.contains("便民目录"));
+		assertTrue(StandInServer.start().lastRequest("GetArtMenu.aspx").get("areaid").equals("350426"));
+	}
+
+	@Test
+	public void drawerShowsItsMenusAndTheStartPageTabs() throws Exception {
+		StandInServer.start();
+		Launcher.follow(Launcher.launch(), 30000);
+		Activity drawer = Launcher.open(UIDrawerMain.class, new Intent());
+		Launcher.run(2000);
+		List<String> texts = Launcher.visibleTexts(drawer);
+		assertTrue(texts.toString(), texts.contains("中国网事") && texts.contains("时政") && texts.contains("财经"));
+		((UIDrawerMain) drawer).onClick(drawer.findViewById(com.calvivio.dangzheng.fjyx.R.id.iv_head_left));
+		Launcher.run(500);
+		texts = Launcher.visibleTexts(drawer);
+		assertTrue(texts.toString(), texts.contains("广播") && texts.contains("新闻资讯"));
 	}
 }

@@ -1,0 +1,264 @@
+package com.calvivio.lndangzheng;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calvivio.dangzheng.fjyx.R;
+import com.calvivio.lndangzheng.activity.MyConsults;
+import com.calvivio.lndangzheng.activity.consultSubList;
+import com.calvivio.lndangzheng.dao.PersonContentProvider;
+import com.calvivio.lndangzheng.ninegrid.app.NewsListActivity;
+import com.calvivio.lndangzheng.ninegrid.app.PersonalActivity;
+import com.calvivio.lndangzheng.service.ConsultService;
+import com.calvivio.lndangzheng.utils.TimerReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import standin.Launcher;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultJobsTest {
+
+	@Test
+	public void mailboxListsMyMessagesWithTheirReplies() throws Exception {
+		StandInServer server = StandInServer.start();
+		login();
+		Activity personal = Launcher.open(PersonalActivity.class, new Intent());
+		personal.findViewById(R.id.l_opinion).performClick();
+		Activity box = Launcher.follow(personal, 10000);
+		waitFor(box, "县住建局:已列入今年公园改造计划。");
+		assertTrue(texts(box).contains("建议在县城公园增设健身器材。"));
+		assertEquals("0", server.lastRequest("getMessageListPage.aspx").get("IsShow"));
+	}
+
+	@Test
+	public void leaveAMessageWithACameraPhoto() throws Exception {
+		StandInServer server = StandInServer.start();
+		login();
+		Activity box = Launcher.open(NewsListActivity.class, new Intent().putExtra("columnid", "14")
+				.putExtra("columnname", "互动意见").putExtra("typeid", "0112").putExtra("isMine", true));
+		box.findViewById(R.id.home).performClick();
+		Activity form = Launcher.follow(box, 10000);
+		waitFor(form, "投诉");
+		((TextView) form.findViewById(R.id.et_msgback_content)).setText("路灯坏了");
+		form.findViewById(R.id.btn_feedback_submit).performClick();
+		assertEquals("请选择反馈类别", ShadowToast.getTextOfLatestToast());
+		((GridView) form.findViewById(R.id.gv_feedback_category)).performItemClick(null, 2, 2);
+		((GridView) form.findViewById(R.id.gv_feedback_addimg)).performItemClick(null, 0, 0);
+		PopupWindow pick = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pick.getContentView().findViewById(R.id.btn_alert_dialog_take_photo).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		FileOutputStream file = new FileOutputStream(out.getPath());
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+		file.close();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		form.findViewById(R.id.btn_feedback_submit).performClick();
+		for (int i = 0; i < 200 && !form.isFinishing(); i++) {
+			Launcher.run(50);
+		}
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		Map<String, String> sent = server.lastRequest("AddMessage.aspx");
+		assertEquals("3", sent.get("MType"));
+		assertEquals("路灯坏了", sent.get("Contents"));
+		assertTrue(sent.get("file").endsWith(".jpg"));
+	}
+
+	@Test
+	public void feedbackIsSentWhenNameAndContentAreGiven() throws Exception {
+		StandInServer server = StandInServer.start();
+		Activity personal = Launcher.open(PersonalActivity.class, new Intent());
+		personal.findViewById(R.id.l_fank).performClick();
+		Activity feedback = Launcher.follow(personal, 10000);
+		Launcher.run(200);
+		feedback.findViewById(R.id.textView2).performClick();
+		assertEquals("请完善您的信息！", ShadowToast.getTextOfLatestToast());
+		((TextView) feedback.findViewById(R.id.etxt_name)).setText("老王");
+		((TextView) feedback.findViewById(R.id.etxt_context)).setText("希望增加天气预警推送");
+		feedback.findViewById(R.id.textView2).performClick();
+		for (int i = 0; i < 200 && !"感谢您提的宝贵意见！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Launcher.run(50);
+		}
+		assertEquals("感谢您提的宝贵意见！", ShadowToast.getTextOfLatestToast());
+		assertEquals("希望增加天气预警推送", server.lastRequest("AddSuggestion.aspx").get("Contents"));
+	}
+
+	@Test
+	public void expertBoardOpensAThreadAndAFieldList() throws Exception {
+		StandInServer.start();
+		Activity main = Launcher.follow(Launcher.launch(), 30000);
+		Launcher.run(1000);
+		GridView grid = (GridView) main.findViewById(R.id.gridView1);
+		grid.performItemClick(null, indexOf(grid, "columnName", "专家咨询"), 0);
+		Activity board = Launcher.follow(main, 10000);
+		waitFor(board, "柑橘叶片发黄是什么原因？");
+		assertTrue(texts(board).contains("果树专家"));
+		ListView list = (ListView) board.findViewById(R.id.mylistview);
+		list.performItemClick(null, indexOf(list, "consultid", "seed-c1"), 0);
+		Activity log = Launcher.follow(board, 10000);
+		waitFor(log, "多为缺镁或根系受损，可叶面喷施镁肥并改良土壤。");
+		board.findViewById(R.id.select_profressertype).performClick();
+		GridView fields = (GridView) board.findViewById(R.id.profressertype);
+		fields.performItemClick(null, indexOf(fields, "MenuName", "蔬菜"), 0);
+		Activity field = Launcher.follow(board, 10000);
+		waitFor(field, "大棚黄瓜叶上有白粉怎么办？");
+		assertFalse(texts(field).contains("柑橘叶片发黄是什么原因？"));
+	}
+
+	@Test
+	public void askAnExpertByTextAndVoiceAndResendAFailedRow() throws Exception {
+		StandInServer server = StandInServer.start();
+		Activity talk = ask("蔬菜", "番茄裂果怎么办？");
+		assertEquals(View.VISIBLE, row(talk, 0, R.id.talking_framelayout_pbar_loading));
+		serve();
+		waitFor(talk, 0, R.id.talking_framelayout, View.INVISIBLE);
+		assertEquals("番茄裂果怎么办？", server.lastRequest("postdata.aspx").get("content"));
+		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
+		Dialog voice = ShadowDialog.getLatestDialog();
+		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
+		Launcher.run(1000);
+		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=7", null, null);
+		c.moveToFirst();
+		new FileOutputStream(c.getString(c.getColumnIndex("content"))).close();
+		serve();
+		waitFor(talk, 1, R.id.talking_framelayout, View.INVISIBLE);
+		assertTrue(server.lastRequest("postdata.aspx").get("content").endsWith(".amr"));
+		System.setProperty("http.proxyPort", "1");
+		((TextView) talk.findViewById(R.id.talkactivity_edit_content)).setText("要打药吗？");
+		talk.findViewById(R.id.talkactivity_image_send).performClick();
+		serve();
+		waitFor(talk, 2, R.id.talking_framelayout_image_fail, View.VISIBLE);
+		StandInServer.start();
+		ListView list = (ListView) talk.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+		serve();
+		waitFor(talk, 2, R.id.talking_framelayout, View.INVISIBLE);
+		assertEquals("要打药吗？", server.lastRequest("postdata.aspx").get("content"));
+	}
+
+	@Test
+	public void anExpertReplyIsFetchedByTheTimerShownInMyConsultsAndTheThreadCanBeClosed() throws Exception {
+		StandInServer server = StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Activity talk = ask("果树", "桃树流胶怎么治？");
+		serve();
+		waitFor(talk, 0, R.id.talking_framelayout, View.INVISIBLE);
+		server.addExpertReply(server.lastRequest("postdata.aspx").get("consultid"), "刮除胶块后涂石硫合剂。");
+		app.sendBroadcast(new Intent(TimerReceiver.TIMER_MESSAGE));
+		Launcher.run(200);
+		serve();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 200 && shadowOf(nm).size() == 0; i++) {
+			Launcher.run(50);
+		}
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("您有新的回复！", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(MyConsults.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		Activity personal = Launcher.open(PersonalActivity.class, new Intent());
+		personal.findViewById(R.id.l_refer).performClick();
+		Activity mine = Launcher.follow(personal, 10000);
+		waitFor(mine, "已回答");
+		ListView list = (ListView) mine.findViewById(android.R.id.list);
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		Activity thread = Launcher.follow(mine, 10000);
+		waitFor(thread, "刮除胶块后涂石硫合剂。");
+		thread.findViewById(R.id.talkingfootview_image_over).performClick();
+		serve();
+		for (int i = 0; i < 200 && thread.findViewById(R.id.talkactivity_ll_bottom).getVisibility() == View.VISIBLE; i++) {
+			Launcher.run(50);
+		}
+		assertEquals(View.GONE, thread.findViewById(R.id.talkactivity_ll_bottom).getVisibility());
+		waitFor(mine, "已关闭");
+	}
+
+	/** Opens a field's list, taps 我要提问 and sends the text from the TalkActivity it starts. */
+	private static Activity ask(String department, String text) throws Exception {
+		Activity field = Launcher.open(consultSubList.class, new Intent().putExtra("department", department));
+		field.findViewById(R.id.consultsublist_image_question).performClick();
+		Activity talk = Launcher.follow(field, 10000);
+		((TextView) talk.findViewById(R.id.talkactivity_edit_content)).setText(text);
+		talk.findViewById(R.id.talkactivity_image_send).performClick();
+		waitFor(talk, text);
+		return talk;
+	}
+
+	/** Runs the ConsultService commands started so far, as Android would. */
+	private static void serve() {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildService(ConsultService.class, i).create().startCommand(0, 1);
+		}
+	}
+
+	private static void login() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("ISLOGIN", 0).edit().putBoolean("isLogin", true).commit();
+	}
+
+	private static String texts(Activity a) {
+		return Launcher.visibleTexts(a).toString();
+	}
+
+	private static void waitFor(Activity a, String text) throws Exception {
+		for (int i = 0; i < 200 && !texts(a).contains(text); i++) {
+			Launcher.run(50);
+		}
+		assertTrue(texts(a), texts(a).contains(text));
+	}
+
+	private static int row(Activity a, int pos, int id) {
+		View row = ((ListView) a.findViewById(android.R.id.list)).getChildAt(pos);
+		return row == null ? -1 : row.findViewById(id).getVisibility();
+	}
+
+	private static void waitFor(Activity a, int pos, int id, int visibility) throws Exception {
+		for (int i = 0; i < 200 && row(a, pos, id) != visibility; i++) {
+			Launcher.run(50);
+		}
+		assertEquals(visibility, row(a, pos, id));
+	}
+
+	/** The position of the adapter item (a map or a cursor row) whose key holds value. */
+	private static int indexOf(AdapterView<?> view, String key, String value) throws Exception {
+		for (int i = 0; i < 200; i++, Launcher.run(50)) {
+			for (int p = 0; p < view.getCount(); p++) {
+				Object item = view.getItemAtPosition(p);
+				Object v = item instanceof Map ? ((Map<?, ?>) item).get(key) : ((Cursor) item).getString(((Cursor) item).getColumnIndex(key));
+				if (value.equals(v)) {
+					return p;
+				}
+			}
+		}
+		throw new AssertionError(value + " not in the list");
+	}
+}
