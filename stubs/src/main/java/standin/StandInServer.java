@@ -491,7 +491,7 @@ public class StandInServer {
 		case "media.example/v1/addplaytime.aspx":
 			for (JsonObject o : tracks) {
 				if (s(o, "Rename").replace("<新闻>", "").replace("<音乐>", "").equals(r.get("name"))) {
-					o.addProperty("Num", String.valueOf(num(s(o, "Num"), 0) + 1));
+					o.addProperty("Number", String.valueOf(num(s(o, "Number"), 0) + 1));
 				}
 			}
 			res = obj("code", "0");

@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.olive.commonframework.util.ActivityManager;
+import com.olive.tools.android.StorageUtils;
 
 /**
  * Application subclass; mInstance is set in onCreate, so getInstance returns null before that
@@ -40,6 +41,9 @@ public class UIApplication extends ActivityManager {
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs phone-state permission; the value may be null where the device has no id.
 		Contant.IMEI = tm.getDeviceId();
+		// 续播记录与下载文件的目录
+		Contant.CachePath = StorageUtils.getOwnCacheDirectory(this, "/CachePath/").getPath() + "/";
+		Contant.Download = StorageUtils.getOwnCacheDirectory(this, "/Download/").getPath() + "/";
 		
 	    //百度地图
 	    // 初始化引擎管理类

@@ -177,12 +177,13 @@ public class AgroJobsTest {
 	private static void until(View tab, String text, int n) throws Exception {
 		String rows = "";
 		for (int i = 0; i < 200; i++) {
-			Adapter adapter = ((HeaderViewListAdapter) list(tab).getAdapter()).getWrappedAdapter();
+			ListView list = list(tab);
+			Adapter adapter = list == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 			rows = "";
-			for (int j = 0; j < adapter.getCount(); j++) {
+			for (int j = 0; adapter != null && j < adapter.getCount(); j++) {
 				rows += adapter.getItem(j) + "\n";
 			}
-			if (rows.contains(text) && (n < 0 || n == adapter.getCount())) {
+			if (adapter != null && rows.contains(text) && (n < 0 || n == adapter.getCount())) {
 				return;
 			}
 			Launcher.run(50);
@@ -191,9 +192,10 @@ public class AgroJobsTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void select(View tab, int spinner, String item) {
+	private static void select(View tab, int spinner, String item) throws Exception {
 		Spinner s = (Spinner) tab.findViewById(spinner);
 		s.setSelection(((ArrayAdapter<String>) s.getAdapter()).getPosition(item));
+		Launcher.run(300);
 	}
 
 	/** The detail screen the tap started, and what its page template reads through the "news" object. */

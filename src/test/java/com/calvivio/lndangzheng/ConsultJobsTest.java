@@ -5,11 +5,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
@@ -56,8 +60,9 @@ public class ConsultJobsTest {
 		Activity personal = Launcher.open(PersonalActivity.class, new Intent());
 		personal.findViewById(R.id.l_opinion).performClick();
 		Activity box = Launcher.follow(personal, 10000);
+		ListView list = (ListView) box.findViewById(R.id.lv_standard_list);
+		list.setSelection(indexOf(list, "content", "建议在县城公园增设健身器材。"));
 		waitFor(box, "县住建局:已列入今年公园改造计划。");
-		assertTrue(texts(box).contains("建议在县城公园增设健身器材。"));
 		assertEquals("0", server.lastRequest("getMessageListPage.aspx").get("IsShow"));
 	}
 
@@ -65,6 +70,7 @@ public class ConsultJobsTest {
 	public void leaveAMessageWithACameraPhoto() throws Exception {
 		StandInServer server = StandInServer.start();
 		login();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		Activity box = Launcher.open(NewsListActivity.class, new Intent().putExtra("columnid", "14")
 				.putExtra("columnname", "互动意见").putExtra("typeid", "0112").putExtra("isMine", true));
 		box.findViewById(R.id.home).performClick();
@@ -121,18 +127,20 @@ public class ConsultJobsTest {
 		GridView grid = (GridView) main.findViewById(R.id.gridView1);
 		grid.performItemClick(null, indexOf(grid, "columnName", "专家咨询"), 0);
 		Activity board = Launcher.follow(main, 10000);
+		ListView list = (ListView) board.findViewById(R.id.mylistview);
+		int seed = indexOf(list, "consultid", "seed-c1");
+		list.setSelection(seed);
 		waitFor(board, "柑橘叶片发黄是什么原因？");
 		assertTrue(texts(board).contains("果树专家"));
-		ListView list = (ListView) board.findViewById(R.id.mylistview);
-		list.performItemClick(null, indexOf(list, "consultid", "seed-c1"), 0);
+		list.performItemClick(null, seed, 0);
 		Activity log = Launcher.follow(board, 10000);
 		waitFor(log, "多为缺镁或根系受损，可叶面喷施镁肥并改良土壤。");
 		board.findViewById(R.id.select_profressertype).performClick();
 		GridView fields = (GridView) board.findViewById(R.id.profressertype);
 		fields.performItemClick(null, indexOf(fields, "MenuName", "蔬菜"), 0);
 		Activity field = Launcher.follow(board, 10000);
-		waitFor(field, "大棚黄瓜叶上有白粉怎么办？");
-		assertFalse(texts(field).contains("柑橘叶片发黄是什么原因？"));
+		indexOf((ListView) field.findViewById(R.id.mylistview), "consultid", "seed-c2");
+		assertFalse(texts(field).contains("果树专家"));
 	}
 
 	@Test
@@ -202,6 +210,40 @@ public class ConsultJobsTest {
 		waitFor(mine, "已关闭");
 	}
 
+	/** The system media provider, outside the app: scanning the camera's output file keeps its file Uri. */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	/** Opens a field's list, taps 我要提问 and sends the text from the TalkActivity it starts. */
 	private static Activity ask(String department, String text) throws Exception {
 		Activity field = Launcher.open(consultSubList.class, new Intent().putExtra("department", department));
@@ -248,12 +290,13 @@ public class ConsultJobsTest {
 		assertEquals(visibility, row(a, pos, id));
 	}
 
-	/** The position of the adapter item (a map or a cursor row) whose key holds value. */
+	/** The position of the adapter item (a map or a cursor row; headers are skipped) whose key holds value. */
 	private static int indexOf(AdapterView<?> view, String key, String value) throws Exception {
 		for (int i = 0; i < 200; i++, Launcher.run(50)) {
 			for (int p = 0; p < view.getCount(); p++) {
 				Object item = view.getItemAtPosition(p);
-				Object v = item instanceof Map ? ((Map<?, ?>) item).get(key) : ((Cursor) item).getString(((Cursor) item).getColumnIndex(key));
+				Object v = item instanceof Map ? ((Map<?, ?>) item).get(key)
+						: item instanceof Cursor ? ((Cursor) item).getString(((Cursor) item).getColumnIndex(key)) : null;
 				if (value.equals(v)) {
 					return p;
 				}

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -24,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.Launcher;
@@ -48,12 +49,16 @@ public class DrawerScreensTest {
 		StandInServer.start();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Launcher.follow(Launcher.launch(), 30000);
+		Launcher.launch();
+		for (int i = 0; i < 300 && started() == null; i++) {
+			Launcher.run(100);
+		}
 		drawer = (UIDrawerMain) Launcher.open(UIDrawerMain.class, new Intent());
 	}
 
-	/** Taps the left menu entry with that name (menu rows are the top-level columns by id). */
+	/** Opens the left menu and taps the entry with that name (menu rows are the top-level columns by id). */
 	private void column(String name) throws Exception {
+		drawer.findViewById(R.id.iv_head_left).performClick();
 		Cursor c = drawer.getContentResolver().query(DZContentProvider.COLUMN_URI, null, "ParentID = ?  order by columnId asc", new String[] { "0" }, null);
 		while (c.moveToNext() && !name.equals(c.getString(c.getColumnIndex("columnName")))) {
 		}
@@ -70,18 +75,20 @@ public class DrawerScreensTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	private Activity open(Intent next) throws Exception {
+		return next == null ? null : Launcher.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
 	private Activity tap(Activity a, int id) throws Exception {
 		a.findViewById(id).performClick();
 		Launcher.run(100);
-		Intent next = started();
-		return next == null ? null : Launcher.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		return open(started());
 	}
 
 	private Activity row(Activity a, int listId, int pos) throws Exception {
 		AbsListView list = (AbsListView) a.findViewById(listId);
 		list.performItemClick(list.getChildAt(pos), pos, pos);
-		Intent next = started();
-		return Launcher.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		return open(started());
 	}
 
 	@Test
@@ -120,8 +127,7 @@ public class DrawerScreensTest {
 		column("专题");
 		assertTrue(texts(drawer).contains("健康宝贝评选活动"));
 		((ListView) drawer.findViewById(R.id.list_travel)).getChildAt(0).performClick();
-		Intent topic = started();
-		assertTrue(texts(Launcher.open(Class.forName(topic.getComponent().getClassName()).asSubclass(Activity.class), topic)).contains("专题"));
+		assertTrue(texts(open(started())).contains("专题"));
 	}
 
 	@Test
@@ -162,18 +168,23 @@ public class DrawerScreensTest {
 		Activity put = tap(drawer, R.id.btn_photo);
 		GridView photos = (GridView) put.findViewById(R.id.gv_edit_addimg_photoput);
 		photos.performItemClick(null, 0, 0);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent camera = started();
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = started();
+		File shot = new File(put.getCacheDir(), "shot.png");
 		FileOutputStream out = new FileOutputStream(shot);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(put).receiveResult(camera, Activity.RESULT_OK, null);
+		RoboCursor picked = new RoboCursor();
+		picked.setColumnNames(Arrays.asList("_id", "_data"));
+		picked.setResults(new Object[][] { { 1, shot.getPath() } });
+		Uri image = Uri.parse("content://gallery/images/1");
+		shadowOf(put.getContentResolver()).setCursor(image, picked);
+		shadowOf(put).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
 		assertEquals(2, photos.getAdapter().getCount());
 		photos.performItemClick(null, 0, 0);
 		Intent preview = started();
 		assertEquals(shot.getPath(), preview.getStringExtra("logo"));
-		Activity shown = Launcher.open(Class.forName(preview.getComponent().getClassName()).asSubclass(Activity.class), preview);
+		Activity shown = open(preview);
 		shown.findViewById(R.id.btn_preview_image_delete).performClick();
 		shadowOf(put).receiveResult(preview, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
 		assertEquals(1, photos.getAdapter().getCount());

@@ -2,20 +2,33 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjyx.R;
+import com.calvivio.lndangzheng.dao.WeatherContentProvider;
 import com.calvivio.lndangzheng.drawer.app.UIDrawerMain;
+import com.calvivio.lndangzheng.drawer.app.VideoPlayerActivity;
 import com.calvivio.lndangzheng.service.ClearCacheService;
 import com.calvivio.lndangzheng.service.EsogAudioPlayService;
 import com.calvivio.lndangzheng.service.IEsogAudioPlayer;
-import com.calvivio.lndangzheng.thread.RadioThread;
+import com.calvivio.lndangzheng.thread.GetTitleList;
+import com.olive.widget.media.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +56,8 @@ public class MediaJobsTest {
 	@Test
 	public void radioPlaysPausesResumesAndGoesOnInOrderReportingPlayTime() throws Exception {
 		StandInServer server = StandInServer.start();
-		Application app = providersUp();
-		new RadioThread(app, null).run();
+		Launcher.follow(Launcher.launch(), 30000);
+		Application app = RuntimeEnvironment.getApplication();
 		media("http://media.example/files/t201.mp3");
 		media(Contant.Download + "歌手乙—山间小路.mp3");
 		new File(Contant.Download + "歌手乙—山间小路.mp3").createNewFile();
@@ -56,29 +69,137 @@ public class MediaJobsTest {
 		ListView list = (ListView) waitFor(drawer, "<音乐>歌手甲—晨光").findViewById(R.id.mylistview);
 		assertEquals(10, list.getCount());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		waitFor(drawer, "晨光");
-		assertTrue(player.toIsPlaying());
+		waitForPlay(player);
+		assertTrue(Launcher.visibleTexts(drawer).contains("晨光"));
 		Launcher.run(2000);
 		drawer.findViewById(R.id.iv_radio_stop).performClick();
 		assertFalse(player.toIsPlaying());
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Launcher.run(500);
+		waitForPlay(player);
 		assertEquals("从00:02处开始播放！", ShadowToast.getTextOfLatestToast());
 		drawer.findViewById(R.id.iv_radio_next).performClick();
-		waitFor(drawer, "山间小路");
-		assertTrue(player.toIsPlaying());
-		Intent report = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (i.getIntExtra("cmd", 0) == 5) {
-				report = i;
-			}
-		}
-		Robolectric.buildIntentService(ClearCacheService.class, report).create().handleIntent();
+		waitForPlay(player);
+		assertTrue(Launcher.visibleTexts(drawer).contains("山间小路"));
+		runReports();
 		Map<String, String> sent = server.lastRequest("addplaytime.aspx");
 		assertEquals("歌手甲—晨光", sent.get("name"));
 		assertTrue(sent.get("duration"), Integer.parseInt(sent.get("duration")) >= 2000);
 		drawer.findViewById(R.id.tv_radio_news1).performClick();
 		waitFor(drawer, "<新闻>本台—早间新闻第1期");
+	}
+
+	@Test
+	public void videoColumnsPlayPauseSeekStepLikeShareAndReport() throws Exception {
+		StandInServer server = StandInServer.start();
+		Application app = providersUp();
+		new GetTitleList(new Handler(), 2, app).run();
+		for (int i = 227; i <= 229; i++) {
+			media("http://media.example/files/t" + i + ".mp4");
+		}
+		Activity drawer = Launcher.open(UIDrawerMain.class, new Intent());
+		((UIDrawerMain) drawer).onCallBack("9019", "125", "视频");
+		waitFor(drawer, "纪录片");
+		ListView list = (ListView) waitFor(drawer, "春耕一线").findViewById(R.id.list_travel);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Activity player = Launcher.open(VideoPlayerActivity.class, shadowOf(app).getNextStartedActivity());
+		VideoView video = (VideoView) player.findViewById(R.id.videoview);
+		for (int t = 0; t < 100 && !video.isPlaying(); t++) {
+			Launcher.run(100);
+		}
+		assertTrue(video.isPlaying());
+		Launcher.run(1000);
+		assertEquals("春耕一线", ((TextView) popupView(R.id.video_title)).getText().toString());
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("春耕一线", n.extras.getString(Notification.EXTRA_TEXT));
+		popupView(R.id.video_play).performClick();
+		assertFalse(video.isPlaying());
+		popupView(R.id.video_play).performClick();
+		SeekBar bar = (SeekBar) popupView(R.id.video_progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 60000, true);
+		Launcher.run(200);
+		assertTrue(video.getCurrentPosition() >= 60000);
+		popupView(R.id.video_like).performClick();
+		assertEquals("记录喜欢成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count(WeatherContentProvider.HISTORY_CONTENT_URI, "春耕一线"));
+		popupView(R.id.video_like).performClick();
+		assertEquals("取消喜欢！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(WeatherContentProvider.HISTORY_CONTENT_URI, "春耕一线"));
+		popupView(R.id.video_share).performClick();
+		Intent share = shadowOf(app).getNextStartedActivity();
+		assertEquals("http://media.example/files/t228.mp4", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		popupView(R.id.video_next).performClick();
+		Launcher.run(500);
+		assertEquals("集市见闻", ((TextView) popupView(R.id.video_title)).getText().toString());
+		popupView(R.id.video_next).performClick();
+		assertEquals("已经是最后一条！", ShadowToast.getTextOfLatestToast());
+		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(player.isFinishing());
+		runReports();
+		assertEquals("集市见闻", server.lastRequest("addplaytime.aspx").get("name"));
+	}
+
+	@Test
+	public void aCollectedVideoIsKeptAndShownAndTheDrawerCollectionScreensOpen() throws Exception {
+		StandInServer.start();
+		Application app = providersUp();
+		new GetTitleList(new Handler(), 2, app).run();
+		media("http://media.example/files/t227.mp4");
+		Intent intent = new Intent().putExtra("cid", 38).putExtra("index", 0).putExtra("type", 0);
+		Activity player = Launcher.open(VideoPlayerActivity.class, intent);
+		Launcher.run(1000);
+		popupView(R.id.video_collect).performClick();
+		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Cursor c = app.getContentResolver().query(WeatherContentProvider.COLLECT_CONTENT_URI, null, null, null, null);
+		assertTrue(c.moveToFirst() && c.getCount() == 1);
+		assertEquals("县城夜景|38|http://media.example/files/t227.mp4|http://media.example/files/red.png", c.getString(c.getColumnIndex("Rename")) + "|"
+				+ c.getString(c.getColumnIndex("Columnid")) + "|" + c.getString(c.getColumnIndex("Musavepath")) + "|" + c.getString(c.getColumnIndex("picpath")));
+		Launcher.open(VideoPlayerActivity.class, intent);
+		Launcher.run(1000);
+		assertEquals(R.drawable.videolike_uncollect_ok, shadowOf(((ImageView) popupView(R.id.video_collect)).getDrawable()).getCreatedFromResId());
+		Activity drawer = Launcher.open(UIDrawerMain.class, new Intent());
+		drawer.findViewById(R.id.layout_personalcenter_mycollect).performClick();
+		Activity collect = Launcher.follow(drawer, 5000);
+		assertTrue(waitFor(collect, "影城").findViewById(R.id.mylistview) != null);
+		assertEquals(4, ((ListView) collect.findViewById(R.id.mylistview)).getCount());
+		drawer.findViewById(R.id.layout_personalcenter_mymsg).performClick();
+		waitFor(Launcher.follow(drawer, 5000), "我的爆料");
+	}
+
+	private static int count(Uri uri, String name) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, "Rename=?", new String[] { name }, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** A view of the newest popup windows. */
+	private static View popupView(int id) {
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		String[] names = g.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			View v = g.getRootView(names[i]).findViewById(id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the play-time reports started so far, as Android would. */
+	private static void runReports() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (i.getIntExtra("cmd", 0) == 5) {
+				Robolectric.buildIntentService(ClearCacheService.class, i).create().handleIntent();
+			}
+		}
+	}
+
+	private static void waitForPlay(IEsogAudioPlayer player) throws Exception {
+		for (int t = 0; t < 100 && !player.toIsPlaying(); t++) {
+			Launcher.run(100);
+		}
+		assertTrue(player.toIsPlaying());
 	}
 
 	private static void media(String url) {

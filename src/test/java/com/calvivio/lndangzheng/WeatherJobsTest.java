@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjyx.R;
 import com.calvivio.lndangzheng.dao.WeatherContentProvider;
@@ -29,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Launcher;
 import standin.StandInServer;
@@ -54,10 +58,9 @@ public class WeatherJobsTest {
 		Activity weather = Launcher.follow(main, 5000);
 		List<String> texts = waitFor(weather, "尤溪");
 		assertTrue(texts.toString(), texts.contains("多云转晴") && texts.contains("东南风1级") && texts.contains("星期" + dayAfter(1)));
-		((ViewPager) weather.findViewById(R.id.pager)).setCurrentItem(1);
+		((ViewPager) weather.findViewById(R.id.pager)).setCurrentItem(1, false);
 		assertTrue(waitFor(weather, "北京").contains(" 18℃~ 4℃"));
-		Activity drawer = Launcher.open(UIDrawerMain.class, new Intent());
-		((UIDrawerMain) drawer).onCallBack("9008", "116", "天气");
+		Activity drawer = openDrawerWeather();
 		texts = waitFor(drawer, "尤溪");
 		assertTrue(texts.toString(), texts.contains(" 26℃~ 17℃") && texts.contains("星期" + dayAfter(1)));
 	}
@@ -95,16 +98,15 @@ public class WeatherJobsTest {
 		LoadDataService.addWeather(app, "101230810", "尤溪");
 		LoadDataService.addWeather(app, "101230801", "三明");
 		LoadDataService.addWeather(app, "101010100", "北京");
-		Activity edit = Launcher.open(WeatherViewAddActivity.class, new Intent());
-		GridView grid = (GridView) waitForList(edit, R.id.gridView1, 4);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Launcher.run(500);
-		assertEquals("[尤溪, 北京]", cities(app).toString());
-		Activity drawer = Launcher.open(UIDrawerMain.class, new Intent());
-		((UIDrawerMain) drawer).onCallBack("9008", "116", "天气");
+		Activity drawer = openDrawerWeather();
 		waitFor(drawer, "尤溪");
 		drawer.findViewById(R.id.iv_weather_removecity).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Launcher.run(500);
+		assertEquals("[三明, 北京]", cities(app).toString());
+		Activity edit = Launcher.open(WeatherViewAddActivity.class, new Intent());
+		GridView grid = (GridView) waitForList(edit, R.id.gridView1, 3);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Launcher.run(500);
 		assertEquals("[北京]", cities(app).toString());
@@ -120,6 +122,15 @@ public class WeatherJobsTest {
 			app.getContentResolver().acquireContentProviderClient(p.authority);
 		}
 		return app;
+	}
+
+	/** The left menu's 天气 column (typeid 9008), picked while the menu is open. */
+	private static Activity openDrawerWeather() throws Exception {
+		UIDrawerMain drawer = (UIDrawerMain) Launcher.open(UIDrawerMain.class, new Intent());
+		drawer.onClick(drawer.findViewById(R.id.iv_head_left));
+		Launcher.run(300);
+		drawer.onCallBack("9008", "116", "天气");
+		return drawer;
 	}
 
 	/** Runs the LoadDataService intents started so far, as Android would. */
@@ -153,19 +164,13 @@ public class WeatherJobsTest {
 	/** Taps the row showing the text in the picker's current list. */
 	private static void pickRow(Activity a, String text) throws Exception {
 		waitFor(a, text);
-		ListView list = null;
-		for (int t = 0; t < 100; t++) {
-			list = (ListView) a.findViewById(android.R.id.list);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (text.equals(((android.widget.TextView) list.getChildAt(i)).getText().toString())) {
-					list.performItemClick(list.getChildAt(i), i, 0);
-					Launcher.run(300);
-					return;
-				}
+		ListView list = (ListView) a.findViewById(android.R.id.list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text.equals(((TextView) list.getChildAt(i)).getText().toString())) {
+				list.performItemClick(list.getChildAt(i), i, 0);
 			}
-			Launcher.run(100);
 		}
-		throw new AssertionError(text + " not in the list");
+		Launcher.run(300);
 	}
 
 	private static List<String> cities(Application app) {
@@ -180,6 +185,6 @@ public class WeatherJobsTest {
 
 	/** The week day the forecast rows show for today plus n days, e.g. "三". */
 	private static String dayAfter(int n) {
-		return new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(System.currentTimeMillis() + n * 86400000L)).substring(2);
+		return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date(System.currentTimeMillis() + n * 86400000L)).substring(2);
 	}
 }

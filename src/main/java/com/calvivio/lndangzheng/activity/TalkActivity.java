@@ -203,8 +203,7 @@ public class TalkActivity extends UINineBaseActivity
 			public void onClick(View v)
 			{
 				initPerson(0);
-				selectPicType = 2;
-				doTakePhoto();
+				dialogPic.show();
 			}
 		});
 
@@ -216,8 +215,7 @@ public class TalkActivity extends UINineBaseActivity
 			public void onClick(View v)
 			{
 				initPerson(0);
-				selectPicType = 1;
-				doTakePhoto();				
+				dialogVoice.show();
 			}
 		});
 
@@ -463,7 +461,9 @@ public class TalkActivity extends UINineBaseActivity
 								if (status == -1)
 								{
 									layoutBottom.setVisibility(View.GONE);
-									btnClose.setVisibility(View.GONE);
+									// A new consult (department branch) has no close footer.
+									if (btnClose != null)
+										btnClose.setVisibility(View.GONE);
 								}
 							}
 						}

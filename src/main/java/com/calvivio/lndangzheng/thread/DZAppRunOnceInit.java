@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.olive.tools.CommonUtility;
 import com.olive.tools.FileUtility;
@@ -48,6 +49,9 @@ public class DZAppRunOnceInit extends BaseRunnable{
 			if(this.loadColumnListWithNetwork(mContext, DZSettings.getInstance().AREA_CODE, "0")){
 				//默认订阅的天气城市加载
 				addDefaultWeather();
+				//广播栏目及音频、视频栏目及视频列表
+				new RadioThread(mContext, null).run();
+				new GetTitleList(new Handler(Looper.getMainLooper()), 2, mContext).run();
 				
 				long endtime = System.currentTimeMillis();
 				int result = CommonUtility.getDiffSec(endtime, starttime);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjyx.R;
 
@@ -91,6 +92,7 @@ public class AppCenterActivity extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			((TextView) convertView.findViewById(R.id.tv_listitem_appcenter_title)).setText((String) list.get(position).get("title"));
 
 			return convertView;
 		}

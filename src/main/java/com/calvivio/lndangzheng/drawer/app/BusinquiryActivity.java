@@ -30,6 +30,7 @@ public class BusinquiryActivity extends Activity implements View.OnClickListener
 		myHeadView.setRightImageResource(R.drawable.head_right);
 		myHeadView.setBackgroundColor(getResources().getColor(R.color.bg_head));
 		myHeadView.setMiddleTextColor(getResources().getColor(R.color.white));
+		myHeadView.setRightOnClickListener(this);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.calvivio.dangzheng.fjyx.R;
-import com.calvivio.lndangzheng.thread.LoginRunnbale;
+import com.calvivio.lndangzheng.thread.ChangePwdRunnbale;
 
 public class ChangePwdActivity extends BaseActivity {
 	EditText et_oldPwd, et_newPwd;
@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity {
 		oldPwd = et_oldPwd.getText().toString().trim();
 		newPwd = et_newPwd.getText().toString().trim();
 		if (isValidForData()) {
-			LoginRunnbale runnbale = new LoginRunnbale(mHandler, getUserName(),
+			ChangePwdRunnbale runnbale = new ChangePwdRunnbale(mHandler, getUserName(),
 					oldPwd, newPwd);
 			new Thread(runnbale).start();
 			showProgressDialog();

@@ -96,9 +96,9 @@ public class LoginActivity extends BaseActivity {
 			}
 			if (msg.what == 1) {
 				showToast("登录成功!");
+				saveUserinfo(userName, pwd, userName);
 				int tag = getIntent().getIntExtra("tag", 0);
 				if (tag == 1) {
-					saveUserinfo(userName, pwd, userName);
 					Intent intent = new Intent();
 					intent.putExtra("name", userName);
 					setResult(2, intent);

@@ -812,9 +812,9 @@ public class VideoPlayerActivity extends BaseActivity {
 
                     mDurationTextView.setText(String.format("%02d:%02d:%02d", hour, minute, i)
                             + "/" + getDuration());
-                    // The message is re-posted with no delay, so progress updates on every pass of
-                    // the main looper until onDestroy removes pending PROGRESS_CHANGED messages.
-                    sendEmptyMessage(PROGRESS_CHANGED);
+                    // Re-posted every second until onDestroy removes pending PROGRESS_CHANGED
+                    // messages.
+                    sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
 
                     break;
 
@@ -849,15 +849,15 @@ public class VideoPlayerActivity extends BaseActivity {
                     // time is reset after each cmd 5 report, so the next item's record starts from
                     // this moment.
                     time = CommonUtility.getDTCurrentTimeString("yyyy-MM-dd HH:mm:ss");
-                    // If no row exists at the new index, position is restored so it keeps naming
-                    // the last index that was played.
+                    // If no row exists at the new index, position and the cursor are restored so
+                    // they keep naming the last index that was played.
                     position--;
                     if (mCursor.moveToPosition(position)) {
                         showDialog();
                         mVideoView.stopPlayback();
                         play();
                     } else {
-                        position++;
+                        mCursor.moveToPosition(++position);
                         showToast("已经是第一条！");
                     }
                 }
@@ -893,7 +893,7 @@ public class VideoPlayerActivity extends BaseActivity {
                         mVideoView.stopPlayback();
                         play();
                     } else {
-                        position--;
+                        mCursor.moveToPosition(--position);
                         showToast("已经是最后一条！");
                     }
                 }

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -21,6 +24,9 @@ import com.olive.tools.android.imageloader.ImageLoader;
 import com.calvivio.dangzheng.fjyx.R;
 import com.calvivio.lndangzheng.dao.WeatherContentProvider;
 import com.calvivio.lndangzheng.drawer.app.VideoPlayerActivity;
+import com.calvivio.lndangzheng.thread.GetRes;
+
+import java.util.List;
 
 /**
  * Lists the videos whose Columnid equals the "id" argument; tapping a row opens
@@ -43,9 +49,7 @@ public class VideoFragment extends Fragment{//视频播放
 	      System.out.println("VideoFragment() bundle=null>>"+(bundle==null));
 	      if (bundle != null) {
 	    	  id=bundle.getInt("id");	
-	    	  // The key is read exactly as "canme"; a caller that stores the name under any other
-	    	  // key leaves cname null.
-	    	  cname=bundle.getString("canme");
+	    	  cname=bundle.getString("cname");
 	    		}  
 	}
 	
@@ -68,7 +72,7 @@ public class VideoFragment extends Fragment{//视频播放
 		// When no arguments were given, id stays 0 and the query matches Columnid 0.
 		Cursor mCursor=context.getContentResolver().query(WeatherContentProvider.VIDEO_CONTENT_URI, 
 				null,	"Columnid =?",	new String[] { String.valueOf(id) }, null);
-		CustomSimpleAdapter adapter=new CustomSimpleAdapter(context, mCursor);
+		final CustomSimpleAdapter adapter=new CustomSimpleAdapter(context, mCursor);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -82,6 +86,31 @@ public class VideoFragment extends Fragment{//视频播放
 				intent.putExtra("index", arg2);
 				intent.putExtra("type", 0);
 		        context.startActivity(intent);
+			}
+		});
+		// 新的一页存入视频表后重新读取本栏目
+		final Handler mHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1 && !((List<?>) msg.obj).isEmpty()) {
+					pageindex++;
+					adapter.swapCursor(context.getContentResolver().query(WeatherContentProvider.VIDEO_CONTENT_URI,
+							null, "Columnid =?", new String[] { String.valueOf(id) }, null));
+					adapter.notifyDataSetChanged();
+				}
+			}
+		};
+		// 滑到列表底部时加载下一页
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+					new Thread(new GetRes(mHandler, String.valueOf(id), pageindex, context)).start();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
 	}

@@ -83,6 +83,9 @@ public class ViewPagerStyleFragment extends Fragment {
 		pager.setAdapter(adapter);
 		TabPageIndicator indicator = (TabPageIndicator)myView.findViewById(R.id.indicator_main);
 		indicator.setViewPager(pager);
+		// The first page is shown without a page change, so it is made current here.
+		if (!fragmentList.isEmpty())
+			((UIBaseActivity)getActivity()).setCurrentFragment(fragmentList.get(0));
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override

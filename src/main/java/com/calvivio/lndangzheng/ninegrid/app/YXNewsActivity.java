@@ -69,9 +69,9 @@ public class YXNewsActivity extends UINineBaseActivity {
 						bundle.putString("menuId", mCursor.getString(mCursor.getColumnIndex("columnId")));
 						bundle.putString("columnname", mCursor.getString(mCursor.getColumnIndex("columnName")));
 						bundle.putInt("isLun", mCursor.getInt(mCursor.getColumnIndex("isLun")));
-						// Only type "98" carries a dataurl, and every other type gets an empty
-						// url.
-						if(type.equals("98"))
+						// The web types 98, 9801 and 9802 carry the dataurl; every other type
+						// gets an empty url.
+						if(type.startsWith("98"))
 						{
 							bundle.putString("url", mCursor.getString(mCursor.getColumnIndex("dataurl")));
 						}else{

@@ -54,7 +54,7 @@ public class AssociationsFragment extends BaseListFragment implements AdapterVie
 		bundle.putString("columnname", classname);
 		bundle.putString("columnid", classid);
 		bundle.putString("typeid", "99");
-		bundle.putString("type", type);
+		bundle.putString("types", type);
 		bundle.putInt("index", pos);
 		intent.putExtras(bundle);
 		// A request code of -1 starts the activity without expecting a result.

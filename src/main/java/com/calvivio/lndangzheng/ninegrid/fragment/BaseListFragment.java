@@ -394,6 +394,7 @@ public class BaseListFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onRefresh() {
+		page_index = 1;
 		loadData(false);
 	}
 
@@ -426,7 +427,7 @@ public class BaseListFragment extends BaseFragment implements AdapterView.OnItem
 		bundle.putString("columnname", classname);
 		bundle.putString("columnid", classid);
 		bundle.putString("typeid", "99");
-		bundle.putString("type", type);
+		bundle.putString("types", type);
 		bundle.putInt("index", position);
 		intent.putExtras(bundle);
 		// A request code of -1 means no result is expected back.

@@ -20,6 +20,7 @@ import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.adapter.GovernmentEmailAdapter;
 import com.calvivio.lndangzheng.dao.MailContentProvider;
 import com.calvivio.lndangzheng.ninegrid.app.NewsListActivity;
+import com.calvivio.lndangzheng.ninegrid.app.UINineBaseActivity;
 import com.calvivio.lndangzheng.thread.MailRunnable;
 import com.calvivio.lndangzheng.utils.DZSettings;
 
@@ -31,14 +32,11 @@ public class OpinionActionFragment extends BaseListFragment {
 	private DisplayMetrics dm;
 	private ScrollListView listview;
 	private View myView;
-	private View footView;
 	// 查询出的数据源
 	private Cursor mCursor;
 	// 适配器
 	private GovernmentEmailAdapter listAdapter = null;
 	private MailObserver mailObserver;
-	// 第几页的参数
-	private int page_index = 1;
 	private ProgressDialog progressDialog;
 	private MailRunnable runnable;
 	// 首次加载完成后是否需要请求网络数据
@@ -109,7 +107,7 @@ public class OpinionActionFragment extends BaseListFragment {
 				MailContentProvider.FeedBack_CONTENT_URI, null, null, null,
 				null);
 
-		((NewsListActivity) getActivity()).initHead(4);
+		((UINineBaseActivity) getActivity()).initHead(4);
 
 		listAdapter = new GovernmentEmailAdapter(getActivity(), mCursor);
 

@@ -468,7 +468,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 			break;
 		case 2:
 			try {
-				url.append(HttpHelper.URL_release + "?Stype=" + SUPPLY).append(
+				url.append(HttpHelper.URL_release + "?Stype=" + s_d_type).append(
 						"&AreaID=" + areaId).append(
 						"&Imei=" + CommonHelper.getMidNotSecret(getActivity()))
 						.append("&Contents="
