@@ -64,12 +64,18 @@ public class Launcher {
 		return open(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main);
 	}
 
-	/** Opens the activity as Android would, once the manifest's content providers are up (Android creates them at process start). */
-	public static Activity open(Class<? extends Activity> type, Intent intent) throws Exception {
+	/** Creates the manifest's content providers, as Android does at process start (Robolectric waits for a first use). */
+	public static Application providersUp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
 			app.getContentResolver().acquireContentProviderClient(provider.authority);
 		}
+		return app;
+	}
+
+	/** Opens the activity as Android would, once the manifest's content providers are up. */
+	public static Activity open(Class<? extends Activity> type, Intent intent) throws Exception {
+		providersUp();
 		intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}

@@ -1,14 +1,7 @@
 package com.calvivio.lndangzheng;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,7 +19,6 @@ import com.calvivio.lndangzheng.ninegrid.app.AgroDetailActivity;
 import com.calvivio.lndangzheng.ninegrid.app.PersonalActivity;
 import com.calvivio.lndangzheng.ninegrid.app.YXNewsActivity;
 import com.calvivio.lndangzheng.ninegrid.fragment.AgroDetailWebViewFragment;
-import com.calvivio.lndangzheng.thread.DZAppRunOnceInit;
 import com.calvivio.lndangzheng.utils.HttpHelper;
 import com.olive.tools.HttpUtility;
 import com.olive.tools.android.CommonHelper;
@@ -139,15 +131,7 @@ public class AgroJobsTest {
 	 */
 	private static Activity agro(int tab) throws Exception {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		Application app = RuntimeEnvironment.getApplication();
-		for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-			app.getContentResolver().acquireContentProviderClient(p.authority);
-		}
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		new DZAppRunOnceInit(app, new Handler()).run();
-		shadowOf(cm).setActiveNetworkInfo(net);
+		StartedColumns.load();
 		Activity news = Launcher.open(YXNewsActivity.class, new Intent().putExtra("columnname", "农业服务")
 				.putExtra("ParentID", "4").putExtra("typeid", "0109").putExtra("RemoteID", "4"));
 		((ViewPager) news.findViewById(R.id.pager_main)).setCurrentItem(tab);

@@ -7,8 +7,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -91,7 +89,7 @@ public class MediaJobsTest {
 	@Test
 	public void videoColumnsPlayPauseSeekStepLikeShareAndReport() throws Exception {
 		StandInServer server = StandInServer.start();
-		Application app = providersUp();
+		Application app = Launcher.providersUp();
 		new GetTitleList(new Handler(), 2, app).run();
 		for (int i = 227; i <= 229; i++) {
 			media("http://media.example/files/t" + i + ".mp4");
@@ -141,7 +139,7 @@ public class MediaJobsTest {
 	@Test
 	public void aCollectedVideoIsKeptAndShownAndTheDrawerCollectionScreensOpen() throws Exception {
 		StandInServer.start();
-		Application app = providersUp();
+		Application app = Launcher.providersUp();
 		new GetTitleList(new Handler(), 2, app).run();
 		media("http://media.example/files/t227.mp4");
 		Intent intent = new Intent().putExtra("cid", 38).putExtra("index", 0).putExtra("type", 0);
@@ -206,13 +204,6 @@ public class MediaJobsTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(180000, 100));
 	}
 
-	private static Application providersUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-			app.getContentResolver().acquireContentProviderClient(p.authority);
-		}
-		return app;
-	}
 
 	private static Activity waitFor(Activity a, String text) throws Exception {
 		for (int t = 0; t < 100 && !Launcher.visibleTexts(a).contains(text); t++) {

@@ -1,16 +1,9 @@
 package com.calvivio.lndangzheng;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -37,7 +30,6 @@ import com.calvivio.lndangzheng.ninegrid.app.YXNewsActivity;
 import com.calvivio.lndangzheng.ninegrid.fragment.AssociationsFragment;
 import com.calvivio.lndangzheng.ninegrid.fragment.NewsDetailWebViewFragment;
 import com.calvivio.lndangzheng.receiver.SDialogActivity;
-import com.calvivio.lndangzheng.thread.DZAppRunOnceInit;
 
 import java.util.Arrays;
 
@@ -63,7 +55,7 @@ public class NewsJobsTest {
 	@Test
 	public void gridCellsAndTheDrawerMenuOpenTheirColumnsScreens() throws Exception {
 		StandInServer.start();
-		columns();
+		StartedColumns.load();
 		Activity grid = Launcher.open(UINineGridMain.class, new Intent());
 		AdapterView<?> cells = (AdapterView<?>) grid.findViewById(R.id.gridView1);
 		cells.performItemClick(null, at(cells, "新闻资讯"), 0);
@@ -80,7 +72,7 @@ public class NewsJobsTest {
 	@Test
 	public void theHeadlineCarouselOpensTheTappedArticle() throws Exception {
 		StandInServer.start();
-		columns();
+		StartedColumns.load();
 		Activity grid = Launcher.open(UINineGridMain.class, new Intent());
 		AdapterView<?> gallery = (AdapterView<?>) grid.findViewById(R.id.gallery);
 		for (int i = 0; i < 200 && gallery.getAdapter().getCount() == 0; i++) {
@@ -173,7 +165,7 @@ public class NewsJobsTest {
 	@Test
 	public void theDirectoryOpensAChildColumnAsItsOwnList() throws Exception {
 		StandInServer.start();
-		columns();
+		StartedColumns.load();
 		Activity grid = Launcher.open(UINineGridMain.class, new Intent());
 		AdapterView<?> cells = (AdapterView<?>) grid.findViewById(R.id.gridView1);
 		cells.performItemClick(null, at(cells, "便民目录"), 0);
@@ -273,22 +265,9 @@ public class NewsJobsTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 300, 0));
 	}
 
-	/** The column table as the start-up sync leaves it (run offline here, from the bundled list, without the splash wait). */
-	private static void columns() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-			app.getContentResolver().acquireContentProviderClient(provider.authority);
-		}
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo net = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		new DZAppRunOnceInit(app, new Handler()).run();
-		shadowOf(cm).setActiveNetworkInfo(net);
-	}
-
 	/** A nine-grid cell's screen, opened with the extras UINineGridMain passes. */
 	private static Activity news(String name, String column) throws Exception {
-		columns();
+		StartedColumns.load();
 		return Launcher.open(YXNewsActivity.class, new Intent().putExtra("columnname", name).putExtra("ParentID", column)
 				.putExtra("typeid", "0101").putExtra("RemoteID", column));
 	}

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -49,7 +47,7 @@ public class WeatherJobsTest {
 	@Test
 	public void headerWeatherOpensOnePagePerCityWithTodayAndTheDaysAfter() throws Exception {
 		StandInServer.start();
-		Application app = providersUp();
+		Application app = Launcher.providersUp();
 		LoadDataService.addWeather(app, "101230810", "尤溪");
 		LoadDataService.addWeather(app, "101010100", "北京");
 		Activity main = Launcher.open(UINineGridMain.class, new Intent());
@@ -68,7 +66,7 @@ public class WeatherJobsTest {
 	@Test
 	public void addsTheDefaultAHotAndAPickedCityAndRefusesTwins() throws Exception {
 		StandInServer.start();
-		Application app = providersUp();
+		Application app = Launcher.providersUp();
 		new DZAppRunOnceInit(app, new Handler()).addDefaultWeather();
 		runServices();
 		Activity edit = Launcher.open(WeatherViewAddActivity.class, new Intent());
@@ -94,7 +92,7 @@ public class WeatherJobsTest {
 	@Test
 	public void removesACityButKeepsTheLastOne() throws Exception {
 		StandInServer.start();
-		Application app = providersUp();
+		Application app = Launcher.providersUp();
 		LoadDataService.addWeather(app, "101230810", "尤溪");
 		LoadDataService.addWeather(app, "101230801", "三明");
 		LoadDataService.addWeather(app, "101010100", "北京");
@@ -115,14 +113,6 @@ public class WeatherJobsTest {
 		assertEquals(app.getString(R.string.weather_add_delete), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Android creates the manifest's providers at process start, before any code stores a city. */
-	private static Application providersUp() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-			app.getContentResolver().acquireContentProviderClient(p.authority);
-		}
-		return app;
-	}
 
 	/** The left menu's 天气 column (typeid 9008), picked while the menu is open. */
 	private static Activity openDrawerWeather() throws Exception {
