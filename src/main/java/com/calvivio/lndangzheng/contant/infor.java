@@ -1,11 +1,10 @@
 package com.calvivio.lndangzheng.contant;
 
-import android.os.Environment;
+import com.calvivio.lndangzheng.Contant;
 
 /**
- * The image cache folder of the consult lists, the same "CachePath" folder the other lists use.
+ * The image cache folder of the consult lists: the app's CachePath folder, set when the app starts.
  */
 public class infor {
-	public static String sdFolderPath = Environment.getExternalStorageDirectory().getPath()
-			+ "/CachePath";
+	public static String sdFolderPath = Contant.CachePath;
 }

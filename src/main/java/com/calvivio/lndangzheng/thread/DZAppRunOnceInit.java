@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Startup task. With a network, it reloads the column list, subscribes the default weather city,
- * then posts 0, or posts 2 if the load fails. Offline, it always posts 2, first falling back to
+ * loads the radio and video lists, then posts 0, or posts 2 if the load fails. Offline, it always posts 2, first falling back to
  * the bundled menulist.json when no columns are stored.
  */
 public class DZAppRunOnceInit extends BaseRunnable{

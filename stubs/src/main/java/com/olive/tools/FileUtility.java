@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 
 public class FileUtility {
 
-	static void copy(InputStream in, OutputStream out) throws IOException {
+	public static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buf = new byte[8192];
 		int n;
 		while ((n = in.read(buf)) != -1) {

@@ -1,12 +1,13 @@
 // Stand-in for the olive analytics component: posts behaviour records to AnalyticsContant.POSTLOG_URL.
 package com.olive.component.analytics;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+
+import com.olive.tools.HttpUtility;
+
+import java.util.Collections;
 
 import android.content.Context;
 import android.util.Log;
@@ -28,15 +29,8 @@ public class AnalyticsAgent {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setDoOutput(true);
-					conn.setRequestMethod("POST");
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					OutputStream out = conn.getOutputStream();
-					out.write(("data=" + URLEncoder.encode(record.toString(), "UTF-8")).getBytes("UTF-8"));
-					out.close();
-					Log.d(TAG, "report " + conn.getResponseCode());
-					conn.disconnect();
+					HttpUtility.httpPostString(url, null, Collections.<NameValuePair>singletonList(
+							new BasicNameValuePair("data", record.toString())), "UTF-8");
 				} catch (Exception e) {
 					Log.e(TAG, "report failed", e);
 				}

@@ -9,17 +9,16 @@ import java.net.URL;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.util.Log;
 
 import com.olive.component.dao.ComponentContentProvider;
+import com.olive.tools.android.ManifestMetaData;
 
 /**
  * Listens for the action in this service's meta-data "downloadservice_receivemsg". Extras:
@@ -47,13 +46,7 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		try {
-			String action = getPackageManager().getServiceInfo(new ComponentName(this, getClass()),
-					PackageManager.GET_META_DATA).metaData.getString("downloadservice_receivemsg");
-			registerReceiver(receiver, new IntentFilter(action));
-		} catch (PackageManager.NameNotFoundException e) {
-			Log.e(TAG, "service not in manifest", e);
-		}
+		registerReceiver(receiver, new IntentFilter(ManifestMetaData.readServiceMetaData(this, "downloadservice_receivemsg", getClass())));
 	}
 
 	@Override

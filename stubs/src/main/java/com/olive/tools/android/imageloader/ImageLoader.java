@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.olive.commonframework.util.ActivityManager;
+import com.olive.tools.FileUtility;
 import com.olive.tools.HttpUtility;
 import com.olive.tools.ImageUtility;
 import com.olive.tools.android.AsyncLoader;
@@ -43,15 +44,10 @@ public class ImageLoader extends AsyncLoader<Drawable> {
 		if (url.startsWith("http")) {
 			file = new File(StorageUtils.getCacheDirectory(context), "img" + Integer.toHexString(url.hashCode()));
 			if (!file.exists()) {
-				File tmp = new File(file.getPath() + ".tmp");
-				InputStream in = HttpUtility.httpGetInputStream(url, null);
+				// Each download has its own temporary file, as several rows may load one url at once.
+				File tmp = File.createTempFile("img", ".tmp", file.getParentFile());
 				OutputStream out = new FileOutputStream(tmp);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				in.close();
+				FileUtility.copy(HttpUtility.httpGetInputStream(url, null), out);
 				out.close();
 				tmp.renameTo(file);
 			}

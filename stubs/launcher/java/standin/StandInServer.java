@@ -86,22 +86,13 @@ public class StandInServer {
 	}
 
 	/** Starts the server once (any free port) and points the proxy setting at it. */
-	public static StandInServer start() throws IOException {
-		return start(0);
-	}
-
-	public static synchronized StandInServer start(int port) throws IOException {
+	public static synchronized StandInServer start() throws IOException {
 		if (running == null) {
-			running = new StandInServer(port);
+			running = new StandInServer(0);
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(running.port()));
 		return running;
-	}
-
-	public static void main(String[] args) throws Exception {
-		System.out.println("stand-in server on 127.0.0.1:" + start(args.length > 0 ? Integer.parseInt(args[0]) : 0).port());
-		Thread.sleep(Long.MAX_VALUE);
 	}
 
 	public StandInServer(int port) throws IOException {
@@ -181,8 +172,13 @@ public class StandInServer {
 							public void run() {
 								try {
 									serve(s);
-								} catch (IOException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
+								} finally {
+									try {
+										s.close();
+									} catch (IOException e) {
+									}
 								}
 							}
 						};
@@ -232,11 +228,6 @@ public class StandInServer {
 		rows.add(row(consultid, "expert", dep + "专家", dep, text, System.currentTimeMillis(), "1"));
 	}
 
-	/** The back office closes a consultation. */
-	public synchronized void closeConsult(String consultid) {
-		closed.add(consultid);
-	}
-
 	/** The back office publishes a new app version for CheckVersion.aspx. */
 	public synchronized void publishVersion(int version, String introduce) {
 		JsonObject v = seed.getAsJsonObject("Version");
@@ -249,25 +240,18 @@ public class StandInServer {
 		InputStream in = new BufferedInputStream(s.getInputStream());
 		OutputStream out = s.getOutputStream();
 		Req r = new Req();
-		String[] line = readLine(in).split(" ");
+		String line = readLine(in);
 		Map<String, String> heads = new HashMap<String, String>();
 		for (String h = readLine(in); h.length() > 0; h = readLine(in)) {
 			heads.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
 		}
-		if ("100-continue".equalsIgnoreCase(heads.get("expect"))) {
-			out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes("ISO-8859-1"));
-		}
 		byte[] body = new byte[heads.containsKey("content-length") ? Integer.parseInt(heads.get("content-length")) : 0];
 		new DataInputStream(in).readFully(body);
-		r.method = line[0];
-		String target = line[1];
-		if (target.startsWith("http://")) {
-			target = target.substring(7);
-			r.host = target.substring(0, target.indexOf('/'));
-			target = target.substring(target.indexOf('/'));
-		} else {
-			r.host = heads.get("host");
-		}
+		r.method = line.substring(0, line.indexOf(' '));
+		// Absolute form (through the proxy); the app leaves spaces in some query values unencoded.
+		String target = line.substring(line.indexOf("http://") + 7, line.lastIndexOf(' '));
+		r.host = target.substring(0, target.indexOf('/'));
+		target = target.substring(target.indexOf('/'));
 		int q = target.indexOf('?');
 		r.path = q < 0 ? target : target.substring(0, q);
 		if (q >= 0) {
@@ -291,7 +275,6 @@ public class StandInServer {
 		out.write((head + "\r\nContent-Length: " + reply.length + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
 		out.write(reply);
 		out.flush();
-		s.close();
 	}
 
 	private static String readLine(InputStream in) throws IOException {
@@ -512,14 +495,13 @@ public class StandInServer {
 	}
 
 	private JsonElement menu(Req r) {
-		JsonArray all = new JsonArray(), area = new JsonArray();
+		JsonArray area = new JsonArray();
 		for (JsonObject c : columns) {
-			all.add(c);
 			if (s(c, "AreaID").equals(r.get("areaid"))) {
 				area.add(c);
 			}
 		}
-		return obj("MenuList", area.size() > 0 ? area : all);
+		return obj("MenuList", area);
 	}
 
 	/** datelist: the menu's page, newest first; toplist: its headline items, on page 1 only. */
