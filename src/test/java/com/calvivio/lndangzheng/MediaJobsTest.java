@@ -98,7 +98,9 @@ public class MediaJobsTest {
 		((UIDrawerMain) drawer).onCallBack("9019", "125", "视频");
 		waitFor(drawer, "纪录片");
 		ListView list = (ListView) waitFor(drawer, "春耕一线").findViewById(R.id.list_travel);
-		list.performItemClick(list.getChildAt(1), 1, 0);
+		// the column arrives as 县城夜景, 春耕一线, 集市见闻 with Num 71, 58, 47; list and player read it by number
+		assertEquals("集市见闻", rowTitle(list, 0));
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity player = Launcher.open(VideoPlayerActivity.class, shadowOf(app).getNextStartedActivity());
 		VideoView video = (VideoView) player.findViewById(R.id.videoview);
 		for (int t = 0; t < 100 && !video.isPlaying(); t++) {
@@ -106,9 +108,9 @@ public class MediaJobsTest {
 		}
 		assertTrue(video.isPlaying());
 		Launcher.run(1000);
-		assertEquals("春耕一线", ((TextView) popupView(R.id.video_title)).getText().toString());
+		assertEquals("集市见闻", ((TextView) popupView(R.id.video_title)).getText().toString());
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("春耕一线", n.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("集市见闻", n.extras.getString(Notification.EXTRA_TEXT));
 		popupView(R.id.video_play).performClick();
 		assertFalse(video.isPlaying());
 		popupView(R.id.video_play).performClick();
@@ -118,22 +120,31 @@ public class MediaJobsTest {
 		assertTrue(video.getCurrentPosition() >= 60000);
 		popupView(R.id.video_like).performClick();
 		assertEquals("记录喜欢成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, count(WeatherContentProvider.HISTORY_CONTENT_URI, "春耕一线"));
+		assertEquals(1, count(WeatherContentProvider.HISTORY_CONTENT_URI, "集市见闻"));
 		popupView(R.id.video_like).performClick();
 		assertEquals("取消喜欢！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, count(WeatherContentProvider.HISTORY_CONTENT_URI, "春耕一线"));
+		assertEquals(0, count(WeatherContentProvider.HISTORY_CONTENT_URI, "集市见闻"));
 		popupView(R.id.video_share).performClick();
 		Intent share = shadowOf(app).getNextStartedActivity();
-		assertEquals("http://media.example/files/t228.mp4", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-		popupView(R.id.video_next).performClick();
-		Launcher.run(500);
-		assertEquals("集市见闻", ((TextView) popupView(R.id.video_title)).getText().toString());
+		assertEquals("http://media.example/files/t229.mp4", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		for (int row = 1; row <= 2; row++) {
+			popupView(R.id.video_next).performClick();
+			Launcher.run(500);
+			assertEquals(rowTitle(list, row), ((TextView) popupView(R.id.video_title)).getText().toString());
+		}
 		popupView(R.id.video_next).performClick();
 		assertEquals("已经是最后一条！", ShadowToast.getTextOfLatestToast());
+		popupView(R.id.video_prev).performClick();
+		Launcher.run(500);
+		assertEquals("春耕一线", ((TextView) popupView(R.id.video_title)).getText().toString());
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(player.isFinishing());
 		runReports();
-		assertEquals("集市见闻", server.lastRequest("addplaytime.aspx").get("name"));
+		assertEquals("春耕一线", server.lastRequest("addplaytime.aspx").get("name"));
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		Launcher.open(VideoPlayerActivity.class, shadowOf(app).getNextStartedActivity());
+		Launcher.run(1000);
+		assertEquals("县城夜景", ((TextView) popupView(R.id.video_title)).getText().toString());
 	}
 
 	@Test
@@ -141,7 +152,7 @@ public class MediaJobsTest {
 		StandInServer.start();
 		Application app = Launcher.providersUp();
 		new GetTitleList(new Handler(), 2, app).run();
-		media("http://media.example/files/t227.mp4");
+		media("http://media.example/files/t229.mp4");
 		Intent intent = new Intent().putExtra("cid", 38).putExtra("index", 0).putExtra("type", 0);
 		Activity player = Launcher.open(VideoPlayerActivity.class, intent);
 		Launcher.run(1000);
@@ -150,7 +161,7 @@ public class MediaJobsTest {
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Cursor c = app.getContentResolver().query(WeatherContentProvider.COLLECT_CONTENT_URI, null, null, null, null);
 		assertTrue(c.moveToFirst() && c.getCount() == 1);
-		assertEquals("县城夜景|38|http://media.example/files/t227.mp4|http://media.example/files/red.png", c.getString(c.getColumnIndex("Rename")) + "|"
+		assertEquals("集市见闻|38|http://media.example/files/t229.mp4|http://media.example/files/blue.png", c.getString(c.getColumnIndex("Rename")) + "|"
 				+ c.getString(c.getColumnIndex("Columnid")) + "|" + c.getString(c.getColumnIndex("Musavepath")) + "|" + c.getString(c.getColumnIndex("picpath")));
 		Launcher.open(VideoPlayerActivity.class, intent);
 		Launcher.run(1000);
@@ -162,6 +173,10 @@ public class MediaJobsTest {
 		assertEquals(4, ((ListView) collect.findViewById(R.id.mylistview)).getCount());
 		drawer.findViewById(R.id.layout_personalcenter_mymsg).performClick();
 		waitFor(Launcher.follow(drawer, 5000), "我的爆料");
+	}
+
+	private static String rowTitle(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_listitem_video_title)).getText().toString();
 	}
 
 	private static int count(Uri uri, String name) {

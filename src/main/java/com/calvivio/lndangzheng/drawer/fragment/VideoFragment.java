@@ -71,7 +71,7 @@ public class VideoFragment extends Fragment{//视频播放
 		listView = (ListView) myView.findViewById(R.id.list_travel);
 		// When no arguments were given, id stays 0 and the query matches Columnid 0.
 		Cursor mCursor=context.getContentResolver().query(WeatherContentProvider.VIDEO_CONTENT_URI, 
-				null,	"Columnid =?",	new String[] { String.valueOf(id) }, null);
+				null,	"Columnid =?",	new String[] { String.valueOf(id) }, "number ,Resid desc");
 		final CustomSimpleAdapter adapter=new CustomSimpleAdapter(context, mCursor);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,8 +81,8 @@ public class VideoFragment extends Fragment{//视频播放
 					long arg3) {
 				Intent intent = new Intent(context, VideoPlayerActivity.class);
 				intent.putExtra("cid", id);
-				// The player gets the clicked position in this cursor's order, not the row _id,
-				// together with the column id and type 0.
+				// The player gets the clicked position, not the row _id, and reads the column in
+				// this cursor's order; with it the column id and type 0.
 				intent.putExtra("index", arg2);
 				intent.putExtra("type", 0);
 		        context.startActivity(intent);
@@ -95,7 +95,7 @@ public class VideoFragment extends Fragment{//视频播放
 				if (msg.what == 1 && !((List<?>) msg.obj).isEmpty()) {
 					pageindex++;
 					adapter.swapCursor(context.getContentResolver().query(WeatherContentProvider.VIDEO_CONTENT_URI,
-							null, "Columnid =?", new String[] { String.valueOf(id) }, null));
+							null, "Columnid =?", new String[] { String.valueOf(id) }, "number ,Resid desc"));
 					adapter.notifyDataSetChanged();
 				}
 			}
