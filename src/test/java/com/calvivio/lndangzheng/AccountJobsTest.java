@@ -24,6 +24,7 @@ import com.calvivio.lndangzheng.drawer.app.UIDrawerMain;
 import com.calvivio.lndangzheng.ninegrid.app.AboutActivity;
 import com.calvivio.lndangzheng.ninegrid.app.NLoginActivity;
 import com.calvivio.lndangzheng.ninegrid.app.PersonalActivity;
+import com.calvivio.lndangzheng.ninegrid.app.UINineGridMain;
 import com.calvivio.lndangzheng.activity.PersonAddActivity;
 import com.calvivio.lndangzheng.utils.HttpHelper;
 import com.olive.tools.android.StorageUtils;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import standin.Launcher;
 import standin.StandInServer;
@@ -221,17 +222,34 @@ public class AccountJobsTest {
 	@Test
 	public void j34ClearCacheShowsTheSizeThenZero() throws Exception {
 		StandInServer.start();
+		StartedColumns.load();
 		File cache = StorageUtils.getOwnCacheDirectory(app(), "/CachePath/");
-		FileOutputStream out = new FileOutputStream(new File(cache, "img.jpg"));
-		out.write(new byte[300 * 1024]);
-		out.close();
+		// the drawer's menu keeps its column icons there, its 设置 measures and clears them
+		Launcher.open(UIDrawerMain.class, new Intent()).findViewById(R.id.iv_head_left).performClick();
+		pictures(cache, 3);
+		Activity setting = Launcher.open(SettingActivity.class, new Intent());
+		assertEquals("0.1MB", text(setting, R.id.txthuancun));
+		setting.findViewById(R.id.l_huancun).performClick();
+		assertEquals("0.0MB", text(setting, R.id.txthuancun));
+		assertEquals(0, cache.list().length);
+		// so do the nine-grid's cells, and its personal centre
+		Launcher.open(UINineGridMain.class, new Intent());
+		pictures(cache, 3);
 		Activity personal = Launcher.open(PersonalActivity.class, new Intent());
-		assertEquals("0.3MB", text(personal, R.id.txthuancun));
+		assertEquals("0.1MB", text(personal, R.id.txthuancun));
 		personal.findViewById(R.id.l_huancun).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Launcher.run(100);
 		assertEquals("0.0MB", text(personal, R.id.txthuancun));
 		assertEquals(0, cache.list().length);
+	}
+
+	/** Waits until the folder holds n downloaded pictures. */
+	private static void pictures(File folder, int n) throws Exception {
+		for (int i = 0; i < 100 && !(folder.list().length == n && !Arrays.toString(folder.list()).contains(".tmp")); i++) {
+			Launcher.run(100);
+		}
+		assertEquals(n, folder.list().length);
 	}
 
 	@Test

@@ -9,19 +9,21 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
 /**
- * Image values: an http URL is loaded through ImageLoader (its own cache folder); Integer drawable
+ * Image values: an http URL is loaded through ImageLoader into the folder cachePath; Integer drawable
  * ids and local paths are shown as SimpleAdapter does.
  */
 public class ECFSimpleAdapter extends SimpleAdapter {
+	private String cachePath;
 
 	public ECFSimpleAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from,
 			int[] to, String cachePath) {
 		super(context, data, resource, from, to);
+		this.cachePath = cachePath;
 	}
 
 	@Override
 	public void setViewImage(ImageView v, String value) {
-		if (!ECFSimpleCursorAdapter.loadUrl(v, value, 0, 0)) {
+		if (!ECFSimpleCursorAdapter.loadUrl(v, value, 0, 0, cachePath)) {
 			super.setViewImage(v, value);
 		}
 	}

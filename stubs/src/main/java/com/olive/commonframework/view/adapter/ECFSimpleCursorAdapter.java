@@ -13,17 +13,19 @@ import com.olive.tools.android.imageloader.ImageLoader;
 
 /**
  * Columns bound to ImageViews: an http URL is loaded at imgWidth x imgHeight (0: as is) through
- * ImageLoader (it keeps its own cache folder); other values are a drawable id or a local path.
+ * ImageLoader into the folder cachePath; other values are a drawable id or a local path.
  */
 public class ECFSimpleCursorAdapter extends SimpleCursorAdapter {
 	private int imgWidth;
 	private int imgHeight;
+	private String cachePath;
 
 	public ECFSimpleCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags,
 			String cachePath, boolean flag, int imgWidth, int imgHeight) {
 		super(context, layout, c, from, to, flags);
 		this.imgWidth = imgWidth;
 		this.imgHeight = imgHeight;
+		this.cachePath = cachePath;
 	}
 
 	public ECFSimpleCursorAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags,
@@ -50,16 +52,16 @@ public class ECFSimpleCursorAdapter extends SimpleCursorAdapter {
 
 	@Override
 	public void setViewImage(ImageView v, String value) {
-		if (!loadUrl(v, value, imgWidth, imgHeight)) {
+		if (!loadUrl(v, value, imgWidth, imgHeight, cachePath)) {
 			super.setViewImage(v, value);
 		}
 	}
 
 	/**
 	 * Shows an http image in v, now if cached or else when loaded (unless v was rebound meanwhile).
-	 * Returns false when value is not an http URL.
+	 * It is kept in the folder cachePath (none given: the loader's own). Returns false when value is not an http URL.
 	 */
-	static boolean loadUrl(final ImageView v, String value, int width, int height) {
+	static boolean loadUrl(final ImageView v, String value, int width, int height, String cachePath) {
 		v.setTag(value);
 		if (!value.startsWith("http")) {
 			return false;
@@ -71,7 +73,7 @@ public class ECFSimpleCursorAdapter extends SimpleCursorAdapter {
 					v.setImageDrawable(data);
 				}
 			}
-		}, width, height));
+		}, width, height, cachePath));
 		return true;
 	}
 }

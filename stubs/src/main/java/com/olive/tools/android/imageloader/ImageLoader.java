@@ -1,4 +1,4 @@
-// Stand-in for the olive tools library: image loader (download over HttpURLConnection, disk cache in the app cache folder, memory cache).
+// Stand-in for the olive tools library: image loader (download over HttpURLConnection, disk cache in the given or the app cache folder, memory cache).
 package com.olive.tools.android.imageloader;
 
 import android.content.Context;
@@ -36,14 +36,16 @@ public class ImageLoader extends AsyncLoader<Drawable> {
 		return loadData(url, callback, width, -1);
 	}
 
-	/** An http(s) url is downloaded once into the cache folder; anything else is a local file path. */
+	/** An http(s) url is downloaded once into folder (none given: the app's cache folder); anything else is a local file path. */
 	@Override
-	protected Drawable load(String url, int width, int height) throws Exception {
+	protected Drawable load(String url, int width, int height, String folder) throws Exception {
 		Context context = ActivityManager.getInstance();
 		File file = new File(url);
 		if (url.startsWith("http")) {
-			file = new File(StorageUtils.getCacheDirectory(context), "img" + Integer.toHexString(url.hashCode()));
+			File dir = folder != null && folder.length() > 0 ? new File(folder) : StorageUtils.getCacheDirectory(context);
+			file = new File(dir, "img" + Integer.toHexString(url.hashCode()));
 			if (!file.exists()) {
+				dir.mkdirs();
 				// Each download has its own temporary file, as several rows may load one url at once.
 				File tmp = File.createTempFile("img", ".tmp", file.getParentFile());
 				OutputStream out = new FileOutputStream(tmp);
