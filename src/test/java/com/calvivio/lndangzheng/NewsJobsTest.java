@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -30,6 +31,7 @@ import com.calvivio.lndangzheng.ninegrid.app.YXNewsActivity;
 import com.calvivio.lndangzheng.ninegrid.fragment.AssociationsFragment;
 import com.calvivio.lndangzheng.ninegrid.fragment.NewsDetailWebViewFragment;
 import com.calvivio.lndangzheng.receiver.SDialogActivity;
+import com.calvivio.lndangzheng.thread.DZAppRunOnceInit;
 
 import java.util.Arrays;
 
@@ -55,7 +57,7 @@ public class NewsJobsTest {
 	@Test
 	public void gridCellsAndTheDrawerMenuOpenTheirColumnsScreens() throws Exception {
 		StandInServer.start();
-		StartedColumns.load();
+		new DZAppRunOnceInit(Launcher.providersUp(), new Handler()).run();
 		Activity grid = Launcher.open(UINineGridMain.class, new Intent());
 		AdapterView<?> cells = (AdapterView<?>) grid.findViewById(R.id.gridView1);
 		cells.performItemClick(null, at(cells, "新闻资讯"), 0);
@@ -67,6 +69,11 @@ public class NewsJobsTest {
 		Launcher.run(300);
 		assertEquals("社团协会", ((TextView) drawer.findViewById(R.id.tv_head_title)).getText().toString());
 		assertTrue(((FragmentActivity) drawer).getSupportFragmentManager().findFragmentById(R.id.framelayout_main) instanceof AssociationsFragment);
+		menu.performItemClick(null, at(menu, "网上服务"), 0);
+		Launcher.run(300);
+		assertEquals("网上服务", ((TextView) drawer.findViewById(R.id.tv_head_title)).getText().toString());
+		WebView web = (WebView) drawer.findViewById(R.id.detail_page_webview);
+		assertEquals("http://media.example/pages/guide.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

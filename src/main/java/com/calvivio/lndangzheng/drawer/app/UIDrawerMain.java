@@ -187,7 +187,15 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 
 		} else {
 
-			// The bundle built above is only used on this branch.
+			// The bundle built above is only used on this branch. 网页栏目（98、9801、9802）用本栏目的 dataurl 作为 url。
+			Cursor column = mContext.getContentResolver().query(DZContentProvider.COLUMN_URI, null,
+					"columnId = ?", new String[] { columnId }, null);
+			if (column != null && column.moveToFirst()) {
+				bundle.putString("url", column.getString(column.getColumnIndex("dataurl")));
+			}
+			if (column != null) {
+				column.close();
+			}
 			replaceFragment(FragmentFactory.createFragment(mContext, typeid,
 					bundle));
 		}
