@@ -213,7 +213,7 @@ public class AccountJobsTest {
 		personal.findViewById(R.id.l_tuisong).performClick();
 		assertEquals(1, prefs("push").getInt("xitong", 0));
 		app().sendBroadcast(push);
-		for (int i = 0; i < 100 && server.lastRequest("GetArticleList.aspx") == null; i++) {
+		for (int i = 0; i < 100 && (server.lastRequest("GetArticleList.aspx") == null || !"4242".equals(server.lastRequest("GetArticleList.aspx").get("MenuID"))); i++) {
 			Launcher.run(100);
 		}
 		assertEquals("4242", server.lastRequest("GetArticleList.aspx").get("MenuID"));
