@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,9 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		// Native graphics and their buffer classes are set up here on the main thread; set up first by the image
+		// loader's worker thread, they abort the JVM.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		StandInServer.start();
 		String name = System.getProperty("activity", "");
 		Activity shown = follow(launch(), 30000);
