@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -187,6 +188,7 @@ public class AccountJobsTest {
 	public void j28EditTheDisplayName() throws Exception {
 		StandInServer.start();
 		Activity drawer = Launcher.open(UIDrawerMain.class, new Intent());
+		assertEquals(R.drawable.ic_edit, shadowOf(((ImageView) drawer.findViewById(R.id.iv_personalcenter_edit_username)).getDrawable()).getCreatedFromResId());
 		drawer.findViewById(R.id.iv_personalcenter_edit_username).performClick();
 		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 		prefs("userinfo").edit().putString("name", "老王").commit();

@@ -2,6 +2,7 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.calvivio.lndangzheng.drawer.app.UIDrawerMain;
 import com.calvivio.lndangzheng.ninegrid.app.UINineGridMain;
@@ -17,6 +18,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -40,6 +42,9 @@ public class StartTest {
 		Launcher.run(2000);
 		List<String> texts = Launcher.visibleTexts(drawer);
 		assertTrue(texts.toString(), texts.contains("中国网事") && texts.contains("时政") && texts.contains("财经"));
+		// the left button shows the column menu's art (栏目), not the back art
+		ImageView left = (ImageView) drawer.findViewById(com.calvivio.dangzheng.fjyx.R.id.iv_head_left);
+		assertEquals(com.calvivio.dangzheng.fjyx.R.drawable.ic_leftsliding, shadowOf(left.getDrawable()).getCreatedFromResId());
 		((UIDrawerMain) drawer).onClick(drawer.findViewById(com.calvivio.dangzheng.fjyx.R.id.iv_head_left));
 		Launcher.run(500);
 		texts = Launcher.visibleTexts(drawer);
