@@ -45,7 +45,7 @@ public class StartTest {
 		// the left button shows the column menu's art (栏目), not the back art
 		ImageView left = (ImageView) drawer.findViewById(com.calvivio.dangzheng.fjyx.R.id.iv_head_left);
 		assertEquals(com.calvivio.dangzheng.fjyx.R.drawable.ic_leftsliding, shadowOf(left.getDrawable()).getCreatedFromResId());
-		((UIDrawerMain) drawer).onClick(drawer.findViewById(com.calvivio.dangzheng.fjyx.R.id.iv_head_left));
+		((UIDrawerMain) drawer).onClick(left);
 		Launcher.run(500);
 		texts = Launcher.visibleTexts(drawer);
 		assertTrue(texts.toString(), texts.contains("广播") && texts.contains("新闻资讯"));
