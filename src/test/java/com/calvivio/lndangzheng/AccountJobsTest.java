@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.calvivio.lndangzheng.ninegrid.app.NLoginActivity;
 import com.calvivio.lndangzheng.ninegrid.app.PersonalActivity;
 import com.calvivio.lndangzheng.ninegrid.app.UINineGridMain;
 import com.calvivio.lndangzheng.activity.PersonAddActivity;
+import com.calvivio.lndangzheng.dao.PersonDataBase;
 import com.calvivio.lndangzheng.utils.HttpHelper;
 import com.olive.tools.android.StorageUtils;
 
@@ -117,6 +119,9 @@ public class AccountJobsTest {
 		submit(add, R.id.button_confirm, "注册成功，所有信息的录入将与" + name + "的信息绑定！", R.id.edit_password_again, "1");
 		assertTrue(add.isFinishing());
 		assertEquals(name, prefs("ISLOGIN").getString("personName", ""));
+		Cursor row = PersonDataBase.getInstance(app()).query(PersonDataBase.PersonTableName, new String[] { "password" }, "realname=?", new String[] { name }, null);
+		assertTrue(row.moveToFirst());
+		assertFalse("the password is kept as typed", "1".equals(row.getString(0)));
 		add = Launcher.open(PersonAddActivity.class, new Intent());
 		submit(add, R.id.button_confirm, "用户名已经注册！", R.id.edit_name, name, R.id.edit_password, "1", R.id.edit_password_again, "1");
 	}

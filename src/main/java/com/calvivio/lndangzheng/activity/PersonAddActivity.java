@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -27,9 +28,14 @@ import com.calvivio.lndangzheng.ninegrid.app.UINineBaseActivity;
 import com.calvivio.lndangzheng.thread.RegisterRunnble;
 import com.calvivio.lndangzheng.utils.DZSettings;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PersonAddActivity extends UINineBaseActivity {
 
@@ -112,6 +118,23 @@ public class PersonAddActivity extends UINineBaseActivity {
 
 	}
 
+	/**
+	 * The stored form of a password: a random salt and the PBKDF2 hash of the password with it,
+	 * both in Base64 and joined by ":". The plain password is kept nowhere.
+	 */
+	private static String hashPassword(String password) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+					new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+					+ Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public static String getStringDate() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(
@@ -178,6 +201,9 @@ public class PersonAddActivity extends UINineBaseActivity {
                     } else {
                         istop = 1;
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (type == 1) {// 重新添加之前清空数据库
                         db.delete(PersonDataBase.PersonTableName, null, null);
@@ -214,7 +240,7 @@ public class PersonAddActivity extends UINineBaseActivity {
                     values.put("realname", name);
                     values.put("email", "");
                     values.put("istop", istop);
-                    values.put("password", password);
+                    values.put("password", hashPassword(password));
                     values.put("createtime",
                             System.currentTimeMillis());
                     db.insert(PersonDataBase.PersonTableName, values);
