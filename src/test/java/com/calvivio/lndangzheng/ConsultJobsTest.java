@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjyx.R;
 import com.calvivio.lndangzheng.activity.MyConsults;
+import com.calvivio.lndangzheng.activity.TalkActivity;
 import com.calvivio.lndangzheng.activity.consultSubList;
 import com.calvivio.lndangzheng.dao.PersonContentProvider;
 import com.calvivio.lndangzheng.ninegrid.app.NewsListActivity;
@@ -35,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Map;
 
 import standin.Launcher;
@@ -173,6 +179,68 @@ public class ConsultJobsTest {
 		serve();
 		waitFor(talk, 2, R.id.talking_framelayout, View.INVISIBLE);
 		assertEquals("要打药吗？", server.lastRequest("postdata.aspx").get("content"));
+	}
+
+	@Test
+	public void aCancelledOrRunOutRecordingLetsTheNextTapStartANewOne() throws Exception {
+		StandInServer.start();
+		Activity talk = ask("蔬菜", "番茄裂果怎么办？");
+		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
+		Dialog voice = ShadowDialog.getLatestDialog();
+		TextView tip = (TextView) voice.findViewById(R.id.voicedialog_textview_tip);
+		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
+		voice.findViewById(R.id.voicedialog_imageview_cancel).performClick();
+		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
+		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
+		assertEquals("录音开始...", tip.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
+		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
+		assertEquals("录音开始...", tip.getText().toString());
+		assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=7", null, null).getCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoThatCannotBeReadAddsNoRow() throws Exception {
+		StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Activity talk = ask("蔬菜", "番茄裂果怎么办？");
+		talk.findViewById(R.id.talkactivity_image_selectpic).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+		Intent camera = shadowOf(talk).getNextStartedActivityForResult().intent;
+		// the camera leaves an empty file
+		new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).close();
+		shadowOf(talk).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, null, null, null).getCount());
+	}
+
+	@Test
+	public void aVoiceRowScrolledIntoViewShowsAsARecording() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Launcher.providersUp();
+		Uri first = null;
+		for (int i = 0; i <= 20; i++) {
+			ContentValues v = new ContentValues();
+			v.put("consultid", "c1");
+			v.put("content", i < 20 ? "消息" + i : "/sdcard/a.amr");
+			v.put("restype", i < 20 ? 0 : 7);
+			v.put("sendtime", 0);
+			v.put("sendstatus", 1);
+			v.put("status", 0);
+			v.put("direct", 0);
+			Uri u = app.getContentResolver().insert(PersonContentProvider.CONSULT_CONTENT_URI, v);
+			first = first == null ? u : first;
+		}
+		Activity talk = Launcher.open(TalkActivity.class, new Intent().putExtra("dataUri", first));
+		ListView list = (ListView) talk.findViewById(android.R.id.list);
+		Launcher.run(500);
+		// scrolling down gives the voice row a view that showed a text row
+		list.setSelection(20);
+		Launcher.run(200);
+		View row = list.getChildAt(20 - list.getFirstVisiblePosition());
+		assertEquals("录音", ((TextView) row.findViewById(R.id.talking_text_leftcontent)).getText().toString());
 	}
 
 	@Test

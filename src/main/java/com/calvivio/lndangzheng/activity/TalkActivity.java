@@ -619,6 +619,8 @@ public class TalkActivity extends UINineBaseActivity
 				timer = null;
 				recordDuration = 0;
 				//设置不录音状态
+				isStartRecord = false;
+				imageViewComplete.setImageResource(R.drawable.record_start);
 				stopRec();
 
 				FileUtility.deleteFile(recordFile);
@@ -920,6 +922,12 @@ public class TalkActivity extends UINineBaseActivity
 
 	private String saveBitmap(Bitmap bit)
 	{
+		// A picture that could not be decoded gives no file.
+		if (bit == null)
+		{
+			return null;
+		}
+
 		// The file name is the current time in ms; any file with the same name is deleted first.
 		File myCaptureFile = new File(DangZhengContant.PostFilePath
 				+ System.currentTimeMillis() + ".jpg");
@@ -1017,6 +1025,9 @@ public class TalkActivity extends UINineBaseActivity
 		catch (IOException e)
 		{
 			MyLog.e(TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 
 		mRecorder.start();
@@ -1053,6 +1064,8 @@ public class TalkActivity extends UINineBaseActivity
 		public void onFinish()
 		{
 			textViewTip.setText("录音录音设备准备完毕");
+			isStartRecord = false;
+			imageViewComplete.setImageResource(R.drawable.record_start);
 			stopRec();
 
 			if (recordFile != null)
@@ -1303,6 +1316,10 @@ public class TalkActivity extends UINineBaseActivity
 
 					SetImage(textLeftContent, "1", backMao);
 				}
+				else if (resType == 7)
+				{
+					textLeftContent.setText("录音");
+				}
 
 			}
 			else
@@ -1348,6 +1365,10 @@ public class TalkActivity extends UINineBaseActivity
 									R.dimen.talkpicheight));
 
 					SetImage(textRightContent, "1", backMao);
+				}
+				else if (resType == 7)
+				{
+					textRightContent.setText("录音");
 				}
 
 				textRightTime.setText(CommonUtility
