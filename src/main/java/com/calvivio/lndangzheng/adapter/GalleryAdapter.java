@@ -85,7 +85,7 @@ public class GalleryAdapter extends BaseAdapter {
         v.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 		final String imageUrl = cur.getString(cur.getColumnIndex("imgUrl"));
 
-		if (imageUrl.length() > 0) {
+		if (imageUrl != null && imageUrl.length() > 0) {
 			// The image view is the row itself and is tagged with its URL, so the load callback
 			// can find it by that tag. A recycled view with another URL is not found.
 			holder.childImg.setTag(imageUrl);

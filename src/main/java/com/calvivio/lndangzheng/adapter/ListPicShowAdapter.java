@@ -62,7 +62,7 @@ public class ListPicShowAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (mCursor == null || mCursor.isClosed() || mCursor.getCount() == 0|| mCursor.getCount() == 1)
-            return 1;
+            return getDataCount();
         else
             return Integer.MAX_VALUE;
     }
@@ -129,6 +129,9 @@ public class ListPicShowAdapter extends BaseAdapter {
         if (desc == null || desc.equals(""))// 如果没有描述则隐藏该控件
         {
             holder.textdesc.setVisibility(View.GONE);
+        } else {
+            holder.textdesc.setVisibility(View.VISIBLE);
+            holder.textdesc.setText(desc);
         }
         holder.txtname.setText(name);
 

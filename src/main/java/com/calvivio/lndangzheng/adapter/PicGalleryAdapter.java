@@ -188,11 +188,11 @@ public class PicGalleryAdapter extends BaseAdapter {
                 	Rect frame = new Rect();
                     ((Activity) con).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
                      state_height= frame.top; 
-                     // The drag area excludes the status bar, for example 1920 - 72 = 1848 pixels
-                     // high.
-                     holderRef.childImg.setScreen_H(window_height-state_height);                           
-                     holderRef.childImg.setScreen_W(window_width); 
             	}
+            	// The drag area excludes the status bar, for example 1920 - 72 = 1848 pixels
+            	// high.
+            	holderRef.childImg.setScreen_H(window_height-state_height);
+            	holderRef.childImg.setScreen_W(window_width);
             }            
         });
 		return v;

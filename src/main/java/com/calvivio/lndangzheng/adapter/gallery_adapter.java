@@ -134,6 +134,8 @@ public class gallery_adapter extends BaseAdapter {
 
 		// The placeholder is set as the background, so it stays behind any loaded image.
 		h.childImg.setBackgroundResource(R.drawable.yx_lbbg);
+		// A recycled view drops the picture of the row it showed before.
+		h.childImg.setImageDrawable(null);
 		
 		Cursor cur = (Cursor) getItem(position);
 		final String imageUrl = cur.getString(cur.getColumnIndex("imgUrl"));
