@@ -185,6 +185,7 @@ public class ConsultJobsTest {
 	public void aCancelledOrRunOutRecordingLetsTheNextTapStartANewOne() throws Exception {
 		StandInServer.start();
 		Activity talk = ask("蔬菜", "番茄裂果怎么办？");
+		int before = RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=7", null, null).getCount();
 		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
 		Dialog voice = ShadowDialog.getLatestDialog();
 		TextView tip = (TextView) voice.findViewById(R.id.voicedialog_textview_tip);
@@ -197,7 +198,16 @@ public class ConsultJobsTest {
 		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
 		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
 		assertEquals("录音开始...", tip.getText().toString());
-		assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=7", null, null).getCount());
+		assertEquals(before + 1, RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=7", null, null).getCount());
+		// a finished recording stays when the dialog is later opened and closed
+		voice.findViewById(R.id.voicedialog_imageview_complete).performClick();
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=7", null, "_id desc");
+		c.moveToFirst();
+		File sent = new File(c.getString(c.getColumnIndex("content")));
+		new FileOutputStream(sent).close();
+		talk.findViewById(R.id.talkactivity_image_selectvoice).performClick();
+		voice.findViewById(R.id.voicedialog_imageview_cancel).performClick();
+		assertTrue(sent.exists());
 	}
 
 	@Test
@@ -213,7 +223,7 @@ public class ConsultJobsTest {
 		// the camera leaves an empty file
 		new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).close();
 		shadowOf(talk).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(1, RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, null, null, null).getCount());
+		assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver().query(PersonContentProvider.CONSULT_CONTENT_URI, null, "restype=1", null, null).getCount());
 	}
 
 	@Test

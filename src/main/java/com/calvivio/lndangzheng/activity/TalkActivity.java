@@ -619,11 +619,15 @@ public class TalkActivity extends UINineBaseActivity
 				timer = null;
 				recordDuration = 0;
 				//设置不录音状态
-				isStartRecord = false;
-				imageViewComplete.setImageResource(R.drawable.record_start);
 				stopRec();
 
-				FileUtility.deleteFile(recordFile);
+				// Only a recording in progress is thrown away; a finished one is already queued.
+				if (isStartRecord)
+				{
+					FileUtility.deleteFile(recordFile);
+				}
+				isStartRecord = false;
+				imageViewComplete.setImageResource(R.drawable.record_start);
 				// 关闭窗口
 				dialogVoice.dismiss();
 				textViewTip.setText("录音录音设备准备完毕");
