@@ -158,6 +158,9 @@ public class MediaJobsTest {
 		Launcher.run(1000);
 		popupView(R.id.video_collect).performClick();
 		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+		popupView(R.id.video_download).performClick();
+		assertEquals("开始下载！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count(WeatherContentProvider.DOWNLOAD_CONTENT_URI, "集市见闻"));
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Cursor c = app.getContentResolver().query(WeatherContentProvider.COLLECT_CONTENT_URI, null, null, null, null);
 		assertTrue(c.moveToFirst() && c.getCount() == 1);

@@ -147,9 +147,9 @@ public class WeatherContentProvider extends ContentProvider {
         sUriMatcher.addURI(AUTHORITY, VideoColumnDbDataBase.TableName + "/#",
                 VIDEOCOLUMN_ID);
 
-        sUriMatcher.addURI(AUTHORITY, ColumnDbDataBase.TableName, COLUMN);
-        sUriMatcher.addURI(AUTHORITY, ColumnDbDataBase.TableName + "/#",
-                COLUMN_ID);
+        sUriMatcher.addURI(AUTHORITY, DownloadShowDB.TableName, DOWNLOAD);
+        sUriMatcher.addURI(AUTHORITY, DownloadShowDB.TableName + "/#",
+                DOWNLOAD_ID);
 
         sUriMatcher.addURI(AUTHORITY, HistoryDbDataBase.HistoryListTableName,
                 HISTORY);
@@ -325,6 +325,7 @@ public class WeatherContentProvider extends ContentProvider {
             break;
 
             default:
+                notify = false;
                 break;
         }
 
