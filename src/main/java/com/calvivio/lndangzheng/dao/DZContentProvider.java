@@ -126,14 +126,17 @@ public class DZContentProvider extends ContentProvider {
 		Uri urinotify = null;
 		switch (result) {
 		case COLUMN:
+		case COLUMN_ID:
 			urinotify = COLUMN_URI;
 			table = BusinessDataBase.ColumnTableName;
 			break;
 		case RES:
+		case RES_ID:
 			urinotify = RES_URI;
 			table = BusinessDataBase.ResTableName;
 			break;
 		case RES_Accessory:		
+		case RES_Accessory_ID:
 			urinotify = RES_Accessory_URI;
 			table = BusinessDataBase.NewsAccessoryTableName;
 			break;
@@ -254,7 +257,9 @@ public class DZContentProvider extends ContentProvider {
 		default:
 			break;
 		}
-
+		if (urinotify != null) {
+			getContext().getContentResolver().notifyChange(urinotify, null);
+		}
 		return ret;
 	}
 

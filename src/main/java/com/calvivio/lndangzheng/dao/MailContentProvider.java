@@ -44,12 +44,12 @@ public class MailContentProvider extends ContentProvider{
 			ret = db.delete(table,selection, selectionArgs);
 			
 			break;
-		// The id in the path is not read. Rows are chosen only by the caller's selection, the same
-		// as for the collection URI.
+		// An id URI deletes only the row whose _id is the second path segment. Any selection
+		// passed in is ignored.
 		case FeedBack_ID:
 			urinotify = FeedBack_CONTENT_URI;
 			table = MailListDataBase.FeedBackTableName;
-			ret = db.delete(table,selection, selectionArgs);
+			ret = db.delete(table, MailListDataBase.ID + "=?", new String[]{uri.getPathSegments().get(1)});
 			break;
 		case REPLY:
 			urinotify = REPLY_CONTENT_URI;
@@ -59,7 +59,7 @@ public class MailContentProvider extends ContentProvider{
 		case REPLY_ID:
 			urinotify = REPLY_CONTENT_URI;
 			table = MailListDataBase.ReplyTableName;
-			ret = db.delete(table,selection, selectionArgs);
+			ret = db.delete(table, MailListDataBase.RID + "=?", new String[]{uri.getPathSegments().get(1)});
 			break;
 		default:
 			break;
