@@ -225,9 +225,8 @@ public class PandectDbDatatBase extends com.olive.component.dao.BaseSqlHelper {
 					Cursor cur=db.query(TableName, null, where, whereValue , null, null, null);
 					if(cur!=null && cur.getCount()>0){
 						cur.moveToFirst();
-						int index=cur.getInt(cur.getColumnIndex("_Id"));
+						int index=cur.getInt(cur.getColumnIndex("_id"));
 						cur.close();
-						db.close(); 
 						return index;
 					}else {
 						String imgurl="";

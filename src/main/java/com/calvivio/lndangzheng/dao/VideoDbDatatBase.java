@@ -266,9 +266,8 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 					}else {
 						// Already stored: return the existing row id
 						cur.moveToFirst();
-						ret = (int)cur.getInt(cur.getColumnIndex("_Id"));
+						ret = (int)cur.getInt(cur.getColumnIndex("_id"));
 						cur.close();
-						db.close();
 					}
 				}
 			} catch (Exception e) {
