@@ -24,7 +24,7 @@ public class PersonDataBase extends BaseSqlHelper {
 	private static PersonDataBase mPersonDataBase = null;
 	private static int objectCount = 0;
 
-	public static PersonDataBase getInstance(Context context) {
+	public static synchronized PersonDataBase getInstance(Context context) {
 		// Counted on every call, including calls that get the existing instance, so each call
 		// needs a matching close().
 		objectCount++;
@@ -40,11 +40,13 @@ public class PersonDataBase extends BaseSqlHelper {
 	}
 
 	@Override
-	public synchronized void close() {
-		objectCount--;
-		if (objectCount == 0) {
-			super.close();
-			mPersonDataBase = null;
+	public void close() {
+		synchronized (PersonDataBase.class) {
+			objectCount--;
+			if (objectCount == 0) {
+				super.close();
+				mPersonDataBase = null;
+			}
 		}
 	}
 

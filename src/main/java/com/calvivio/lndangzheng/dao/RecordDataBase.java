@@ -19,7 +19,7 @@ public class RecordDataBase extends BaseSqlHelper {
 	private static RecordDataBase mRecordDataBase = null;
 	private static int objectCount = 0;
 
-	public static RecordDataBase getInstance(Context context) {
+	public static synchronized RecordDataBase getInstance(Context context) {
 		objectCount++;
 		if (mRecordDataBase == null) {
 			// Locks on PhysicalDataBase.class, so creating this instance and a PhysicalDataBase
@@ -35,11 +35,13 @@ public class RecordDataBase extends BaseSqlHelper {
 	}
 
 	@Override
-	public synchronized void close() {
-		objectCount--;
-		if (objectCount == 0) {
-			super.close();
-			mRecordDataBase = null;
+	public void close() {
+		synchronized (RecordDataBase.class) {
+			objectCount--;
+			if (objectCount == 0) {
+				super.close();
+				mRecordDataBase = null;
+			}
 		}
 	}
 

@@ -15,7 +15,7 @@ public class AgroUtils {
 	public static final int IO_EXCEPTIOIN = 52;
 	public static final int NO_LOADINGED = 53;
 	public static final int ENCODING_EXCEPTION = 54;
-	public static final int CONTENT_NULL = 54;
+	public static final int CONTENT_NULL = 55;
 
 	// 返回查询地区或营业厅的ID
 	public static String obtainId(String str, List<Map<String, String>> data,

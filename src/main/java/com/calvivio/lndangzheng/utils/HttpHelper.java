@@ -321,8 +321,9 @@ public class HttpHelper {
 		Map<String, String> heads = new HashMap<String, String>();
 		heads.put("User-Agent", "Apache-HttpClient/UNAVAILABLE (java 1.4)");
 
+		InputStream in = null;
 		try {
-			InputStream in = HttpUtility.httpGetInputStream(weatherurl
+			in = HttpUtility.httpGetInputStream(weatherurl
 					+ citycode, heads);
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 			// 禁止解析外部实体
@@ -338,7 +339,6 @@ public class HttpHelper {
 			SAXParser saxParser = saxParserFactory.newSAXParser();
 			XmlDao xmldao = new XmlDao();
 			saxParser.parse(in, xmldao);
-			in.close();
 			result = xmldao.getJSON();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -348,6 +348,13 @@ public class HttpHelper {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return result;
