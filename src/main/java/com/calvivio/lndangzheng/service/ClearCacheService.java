@@ -153,16 +153,14 @@ public class ClearCacheService extends IntentService {
 						.valueOf(groupCursor.getString(groupCursor.getColumnIndex("name_en")));
 				cityName = "{\"city\":\"" + name_cn + "\",\"city_en\":\"" + name_en + "\"}";
 			} else {
-				String name_cn = String
-						.valueOf(groupCursor.getString(groupCursor.getColumnIndex("name_cn")));
-				String name_en = String
-						.valueOf(groupCursor.getString(groupCursor.getColumnIndex("name_en")));
-				cityName = "{\"city\":\"" + name_cn + "\",\"city_en\":\"" + "" + "\"}";
+				// No area row for the code: cityName stays null and the row keeps the name it has.
 			}
 
 			values.put("content", object.getString("weathers").toString());
 
-			values.put("cityName", cityName);
+			if (cityName != null) {
+				values.put("cityName", cityName);
+			}
 
 			values.put("date", System.currentTimeMillis());
 

@@ -132,10 +132,8 @@ public class LoadDataService extends IntentService {
 						.getColumnIndex("name_en"))));
 				
 			}else{
-				city = (String.valueOf(cityCursor.getString(cityCursor
-						.getColumnIndex("name_cn"))));
-				cityEn = (String.valueOf(cityCursor.getString(cityCursor
-						.getColumnIndex("name_en"))));
+				// No area row for the code: the row takes the name it was asked for.
+				city = cityname;
 		
 			}
 			
@@ -153,7 +151,8 @@ public class LoadDataService extends IntentService {
 		ct.getContentResolver().insert(WeatherContentProvider.WEATHER_CONTENT_URI,
 				pValue);
 		mDb.close();
-		cityCursor.close();
+		if (cityCursor != null)
+			cityCursor.close();
 		return true;
 		}
 		return false;
@@ -185,14 +184,12 @@ public class LoadDataService extends IntentService {
 							.getColumnIndex("name_en"))));
 					
 				}else{
-					city = (String.valueOf(cityCursor.getString(cityCursor
-							.getColumnIndex("name_cn"))));
-					cityEn = (String.valueOf(cityCursor.getString(cityCursor
-							.getColumnIndex("name_en"))));
+					// No area row for the code: city stays null and the row keeps the name it has.
 			
 				}
 				pValue.put("content",r.getString("weathers").toString());		
-				pValue.put("cityName", city);
+				if (city != null)
+					pValue.put("cityName", city);
 				pValue.put("date", System.currentTimeMillis());
 				// For example, rowId 5 targets the weather URI with "/5" appended.
 				Uri weatherUri = ContentUris.withAppendedId(WeatherContentProvider.WEATHER_CONTENT_URI, rowId);
