@@ -38,6 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import standin.Launcher;
@@ -84,6 +92,10 @@ public class MediaJobsTest {
 		assertTrue(sent.get("duration"), Integer.parseInt(sent.get("duration")) >= 2000);
 		drawer.findViewById(R.id.tv_radio_news1).performClick();
 		waitFor(drawer, "<新闻>本台—早间新闻第1期");
+		app.sendBroadcast(new Intent("com.calvivio.newradio.action.stop"));
+		Launcher.run(100);
+		player.playPrev();
+		waitForPlay(player);
 	}
 
 	@Test
@@ -91,6 +103,18 @@ public class MediaJobsTest {
 		StandInServer server = StandInServer.start();
 		Application app = Launcher.providersUp();
 		new GetTitleList(new Handler(), 2, app).run();
+		final ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return uri.getPath().endsWith("zy.aspx") ? Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		new GetTitleList(new Handler(), 2, app).run();
+		ProxySelector.setDefault(proxies);
+		assertEquals(1, count(WeatherContentProvider.VIDEO_CONTENT_URI, "乡村新貌"));
 		for (int i = 227; i <= 229; i++) {
 			media("http://media.example/files/t" + i + ".mp4");
 		}

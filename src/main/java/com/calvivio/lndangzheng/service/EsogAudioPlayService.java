@@ -135,7 +135,7 @@ public class EsogAudioPlayService extends Service
         registerReceiver(mPlayReceiver, filter);
 
         IntentFilter callfilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        callfilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         mIncomingCallReceiver = new IncomingCallReceiver();
         registerReceiver(mIncomingCallReceiver, callfilter);
         // Start time of the first item. Each report to ClearCacheService sends it and then resets
@@ -408,7 +408,7 @@ public class EsogAudioPlayService extends Service
     public void AudioPlayNext()
     {
         // 记录续播
-        playedTime = mPlayer.getCurrentPosition();
+        playedTime = getCurrentDuration();
         Intent postIntent = new Intent(this, ClearCacheService.class);
         postIntent.putExtra("cmd", 5);
         postIntent.putExtra("startime", time);
@@ -450,7 +450,7 @@ public class EsogAudioPlayService extends Service
     public void AudioPlayPrev()
     {
         // 记录续播
-        playedTime = mPlayer.getCurrentPosition();
+        playedTime = getCurrentDuration();
         Intent postIntent = new Intent(this, ClearCacheService.class);
         postIntent.putExtra("cmd", 5);
         postIntent.putExtra("startime", time);
@@ -856,7 +856,7 @@ public class EsogAudioPlayService extends Service
 
             if (mUrls != null && mPlayIndex < mUrls.size())
             {
-                mUrls.get(mPlayIndex).get("playimage").toString();
+                String.valueOf(mUrls.get(mPlayIndex).get("playimage"));
                 // The local cover is used when present and non-empty. Otherwise the network Imgurl
                 // is used.
                 return (mUrls.get(mPlayIndex).get("playimage") != null

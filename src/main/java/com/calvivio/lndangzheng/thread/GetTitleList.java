@@ -46,6 +46,10 @@ public class GetTitleList extends BaseRunnable {
 				         values[count].put("Cname", map.get("Cname").toString());
 			    		 //得到该栏目的视频列表
 				         List<Map<String, Object>>	tempresultlist = HttpHelper.getResList(map.get("Columnid").toString(),1);
+				         // A failed fetch keeps the column's cached videos.
+				         if (tempresultlist == null) {
+				        	 continue;
+				         }
 					         //清除加载的数据
 					     	  int result=0;
 							  // Each column's cached videos are cleared before its first page is
