@@ -147,6 +147,9 @@ public class AccountJobsTest {
 		assertTrue(reg.isFinishing());
 		reg = Launcher.open(RegisterActivity.class, new Intent());
 		submit(reg, R.id.btn_register_ok, "用户名已存在!", R.id.et_register_username, name, R.id.et_register_pwd, "pw");
+		System.setProperty("http.proxyPort", "1");
+		submit(reg, R.id.btn_register_ok, "用户名已存在!", R.id.et_register_username, "x" + name, R.id.et_register_pwd, "pw");
+		StandInServer.start();
 	}
 
 	@Test

@@ -89,6 +89,13 @@ public class ConsultJobsTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
 		file.close();
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		System.setProperty("http.proxyPort", "1");
+		form.findViewById(R.id.btn_feedback_submit).performClick();
+		for (int i = 0; i < 200 && !"提交失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Launcher.run(50);
+		}
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
 		form.findViewById(R.id.btn_feedback_submit).performClick();
 		for (int i = 0; i < 200 && !form.isFinishing(); i++) {
 			Launcher.run(50);

@@ -48,8 +48,7 @@ public class PostFeedbackRunnable extends BaseRunnable {
 		MyLog.d("map--->", map.toString());
 		
 		try {
-				// Message 0 on success and -1 on a false result. If the post throws, nothing is
-				// sent to the handler.
+				// Message 0 on success and -1 on a false result or when the post throws.
 				boolean flag = HttpUtility.post(HttpHelper.URL_AddMessage, map, files);
 				if (flag==true) {
 					sendMessage(0, "提交成功");
@@ -58,6 +57,7 @@ public class PostFeedbackRunnable extends BaseRunnable {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendMessage(-1, "提交失败");
 		}
 	}
 

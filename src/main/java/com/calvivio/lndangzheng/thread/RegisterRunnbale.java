@@ -24,12 +24,13 @@ public class RegisterRunnbale extends BaseRunnable {
 		String temp = HttpHelper.register(Imei,username,pwd);
 		System.out.println(temp);
 		try {
-			// The message code is the server's "Types" value, or 0 when absent. A response that is
-			// not JSON sends no message.
+			// The message code is the server's "Types" value, or 0 when absent or when the response
+			// is not JSON.
 			int flatCode = new JSONObject(temp).optInt("Types");
 			sendMessage(flatCode, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			sendMessage(0, null);
 		}
 	}
 
