@@ -51,6 +51,9 @@ public class ConsultListRunnable extends BaseRunnable{
         	// totalpage is 0 when the key is absent.
         	int totalpage =	json.optInt("totalpage");
         	JSONArray jsonArray = json.optJSONArray("data");
+        	// A reply without a data array gives an empty page.
+        	if (jsonArray == null)
+        		jsonArray = new JSONArray();
         
         	Bundle bundle = new Bundle();
         	bundle.putInt("totalpage", totalpage);

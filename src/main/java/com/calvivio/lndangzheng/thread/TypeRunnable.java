@@ -24,12 +24,14 @@ public class TypeRunnable extends BaseRunnable {
         if (jsonObject != null) {
             JSONArray array = jsonObject.optJSONArray("json");
             Gson gson = new Gson();
-            // When the response has no "json" array, no message is sent at all.
+            // When the response has no "json" array, message -1 is sent.
             if (array != null) {
                 // With Gson's default Object mapping, JSON numbers arrive as Double in these maps.
                 List<Map<String, Object>> list = gson.fromJson(array.toString(), new TypeToken<List<Map<String, Object>>>() {
                 }.getType());
                 sendMessage(0, list);
+            } else {
+                sendMessage(-1, "服务器无响应");
             }
         } else {
             sendMessage(-1, "服务器无响应");
