@@ -45,11 +45,13 @@ public class SDialogActivity extends Activity {
 			return;
 		}
 		if (mcursor.getCount() == 0) {
+			mcursor.close();
 			finish();
 		} else {
 			if (mcursor.moveToFirst()) {
 				int pos = mcursor.getColumnIndex("resName");
 				if (pos == -1) {
+					mcursor.close();
 					finish();
 				} else {
 					content = mcursor.getString(pos);
@@ -125,6 +127,7 @@ public class SDialogActivity extends Activity {
 					}
 				}
 			} else {
+				mcursor.close();
 				finish();
 			}
 		}

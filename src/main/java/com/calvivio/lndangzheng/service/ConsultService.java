@@ -380,5 +380,6 @@ public class ConsultService extends IntentService {
 			pdb.close();
 		}
 		cursor.close();
+		ucursor.close();
 	}
 }
