@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.Launcher;
 import standin.StandInServer;
@@ -191,6 +192,46 @@ public class DrawerScreensTest {
 
 		column("我的");
 		assertEquals(4, ((ListView) drawer.findViewById(R.id.mylistview)).getCount());
-		assertTrue(texts(drawer).contains("收藏内容简介"));
+		assertTrue(texts(drawer).contains("收藏内容简介") && texts(drawer).contains("历史沿革"));
+	}
+
+	/** Each photo grid takes the gallery's file path, and a delete from a full grid brings the add slot back. */
+	@Test
+	public void photoGridsKeepTheirAddSlotAfterADeleteFromAFullGrid() throws Exception {
+		startDrawer();
+		File shot = new File(drawer.getCacheDir(), "shot.png");
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		column("城市");
+		Activity edit = tap(tap(drawer, R.id.city_searchshop), R.id.iv_head_right);
+		column("我要提议");
+		Activity proposal = tap(drawer, R.id.btn_feedback);
+		column("我要爆料");
+		Activity put = tap(drawer, R.id.btn_photo);
+		Object[] grids = { edit, R.id.gv_edit_addimg, proposal, R.id.gv_edit_addimg_feedback, put, R.id.gv_edit_addimg_photoput };
+		for (int g = 0; g < grids.length; g += 2) {
+			Activity a = (Activity) grids[g];
+			GridView photos = (GridView) a.findViewById((Integer) grids[g + 1]);
+			for (int i = 0; i < 3; i++) {
+				photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+				Intent gallery = started();
+				RoboCursor picked = new RoboCursor();
+				picked.setColumnNames(Arrays.asList("_id", "_display_name", "_data"));
+				picked.setResults(new Object[][] { { i, "shot.png", shot.getPath() } });
+				Uri image = Uri.parse("content://gallery/images/" + g + i);
+				shadowOf(a.getContentResolver()).setCursor(image, picked);
+				shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
+			}
+			photos.performItemClick(null, 1, 0);
+			Intent preview = started();
+			assertEquals(shot.getPath(), preview.getStringExtra("logo"));
+			Activity shown = open(preview);
+			shown.findViewById(R.id.btn_preview_image_delete).performClick();
+			shadowOf(a).receiveResult(preview, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+			assertEquals(3, photos.getAdapter().getCount());
+			assertFalse((Boolean) ((Map<?, ?>) photos.getAdapter().getItem(2)).get("flag"));
+		}
 	}
 }

@@ -117,7 +117,8 @@ public class EditAcitivity extends BaseActivity
 			ContentResolver cr = this.getContentResolver();
 			Cursor cursor = cr.query(selectedImage, null, null, null, null);
 			cursor.moveToFirst();
-			String imagePath =cursor.getString(1); // 图片文件路径
+			String imagePath =cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 图片文件路径
+			cursor.close();
 			ImageUtility.getBitmapFromPath(imagePath, 70, 70);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("flag", true);
@@ -165,6 +166,13 @@ public class EditAcitivity extends BaseActivity
 				else
 				{
 					list_img.remove(position);
+					if((Boolean) list_img.get(list_img.size()-1).get("flag"))//满三张时没有添加按钮，删除后补回
+					{
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("flag", false);
+						map.put("logo", "");
+						list_img.add(map);
+					}
 				}
 			}
 			addImgAdapter.notifyDataSetChanged();

@@ -166,8 +166,9 @@ public class PhotoPutActivity extends BaseActivity implements View.OnClickListen
 					null, null, null, null);
 			cursor.moveToFirst();
 			// This local shadows the imagePath field, so a pending camera path is left as it is.
-			// Column 1 of the returned row is used as the file path.
-			String imagePath = cursor.getString(1);
+			// The row's file-path column is used as the file path.
+			String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 			System.out.println("asdadasdsasdasda" + imagePath);
 			ImageUtility.getBitmapFromPath(imagePath, 70, 70);
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -210,6 +211,13 @@ public class PhotoPutActivity extends BaseActivity implements View.OnClickListen
 					list_img.get(0).put("flag", false);
 				} else {
 					list_img.remove(position);
+					// A full grid had no placeholder left, so one is put back at the end.
+					if ((Boolean) list_img.get(list_img.size() - 1).get("flag")) {
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("flag", false);
+						map.put("logo", "");
+						list_img.add(map);
+					}
 				}
 			}
 			addImgAdapter.notifyDataSetChanged();

@@ -193,8 +193,9 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 					null, null, null, null);
 			cursor.moveToFirst();
 			// This local shadows the field, so a camera path waiting for request 101 is not
-			// overwritten. Column 1 of the row is taken as the file path.
-			String imagePath = cursor.getString(1);
+			// overwritten. The row's file-path column is taken as the file path.
+			String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 			ImageUtility.getBitmapFromPath(imagePath, 70, 70);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("flag", true);
@@ -236,6 +237,13 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 					list_img.get(0).put("flag", false);
 				} else {
 					list_img.remove(position);
+					// A full grid had no placeholder left, so one is put back at the end.
+					if ((Boolean) list_img.get(list_img.size() - 1).get("flag")) {
+						Map<String, Object> map = new HashMap<String, Object>();
+						map.put("flag", false);
+						map.put("logo", "");
+						list_img.add(map);
+					}
 				}
 			}
 			addImgAdapter.notifyDataSetChanged();

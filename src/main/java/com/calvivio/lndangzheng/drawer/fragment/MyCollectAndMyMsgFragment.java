@@ -99,6 +99,7 @@ public class MyCollectAndMyMsgFragment extends Fragment {
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_listitem_video);
 			TextView titleView = (TextView) view.findViewById(R.id.tv_listitem_video_title);
 			TextView contentView = (TextView) view.findViewById(R.id.tv_listitem_video_content);
+			titleView.setText(list.get(position).get("title").toString());
 			// The content line is made visible regardless of the layout's default.
 			contentView.setVisibility(TextView.VISIBLE);
 			return view;
