@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvivio.dangzheng.fjyx.R;
@@ -193,12 +194,19 @@ public class AccountJobsTest {
 		assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 		prefs("userinfo").edit().putString("name", "老王").commit();
 		drawer.findViewById(R.id.iv_personalcenter_edit_username).performClick();
-		EditText et = (EditText) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.et_changename);
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		// the field can take the keyboard's typing
+		assertTrue(popup.isFocusable());
+		EditText et = (EditText) popup.getContentView().findViewById(R.id.et_changename);
 		assertEquals("老王", et.getText().toString());
 		et.setText("小李");
 		drawer.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("小李", prefs("userinfo").getString("name", ""));
 		assertEquals("小李", text(drawer, R.id.tv_personalcenter_username));
+		// a name stored later stays when a key is pressed with the popup gone
+		prefs("userinfo").edit().putString("name", "老张").commit();
+		drawer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals("老张", prefs("userinfo").getString("name", ""));
 	}
 
 	@Test

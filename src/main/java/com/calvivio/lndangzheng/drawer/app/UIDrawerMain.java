@@ -215,8 +215,19 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 				"name", ""));
 		int mScreenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int mScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		// The popup takes the full screen width and height.
-		mPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight);
+		// The popup takes the full screen width and height. It is focusable, so the field takes
+		// typing and the keys go to the popup; back dismisses it, which stores the trimmed field
+		// text as the name and shows it in the username view.
+		mPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight, true);
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			public void onDismiss() {
+				String newName = et_changename.getText().toString().trim();
+				getSharedPreferences("userinfo", 0).edit()
+						.putString("name", newName).commit();
+				TextView tv = (TextView) findViewById(R.id.tv_personalcenter_username);
+				tv.setText(newName);
+			}
+		});
 	}
 
 	private void getPopupWindowInstance() {
@@ -233,15 +244,10 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Once the popup has been built, every key press dismisses it. It also stores the trimmed
-		// field text as the name and shows it in the username view.
+		// Once the popup has been built, every key press dismisses it; only a popup still shown
+		// stores the name, through its dismiss listener.
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
-			String newName = et_changename.getText().toString().trim();
-			getSharedPreferences("userinfo", 0).edit()
-					.putString("name", newName).commit();
-			TextView tv = (TextView) findViewById(R.id.tv_personalcenter_username);
-			tv.setText(newName);
 		}
 
 		// keyCode is not checked, so any key counts. A second press within 3000 ms goes to the
