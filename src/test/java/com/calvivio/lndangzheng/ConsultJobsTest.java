@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -27,7 +30,9 @@ import com.calvivio.lndangzheng.activity.consultSubList;
 import com.calvivio.lndangzheng.dao.PersonContentProvider;
 import com.calvivio.lndangzheng.ninegrid.app.NewsListActivity;
 import com.calvivio.lndangzheng.ninegrid.app.PersonalActivity;
+import com.calvivio.lndangzheng.ninegrid.app.YXNewsActivity;
 import com.calvivio.lndangzheng.service.ConsultService;
+import com.calvivio.lndangzheng.utils.HttpHelper;
 import com.calvivio.lndangzheng.utils.TimerReceiver;
 
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 import standin.Launcher;
@@ -141,6 +147,43 @@ public class ConsultJobsTest {
 		Activity field = Launcher.follow(board, 10000);
 		indexOf((ListView) field.findViewById(R.id.mylistview), "consultid", "seed-c2");
 		assertFalse(texts(field).contains("果树专家"));
+	}
+
+	@Test
+	public void expertBoardFooterLoadsEachNextPageOnce() throws Exception {
+		// a server of its own: 25 more questions make the board three pages of ten
+		StandInServer own = new StandInServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(own.port()));
+		try {
+			for (int i = 0; i < 25; i++) {
+				Map<String, String> q = new HashMap<String, String>();
+				q.put("consultid", "p" + i);
+				q.put("content", "问题" + i);
+				q.put("departmentname", "蔬菜");
+				HttpHelper.sendConsult(q, new HashMap<String, File>());
+			}
+			StartedColumns.load();
+			FragmentActivity board = (FragmentActivity) Launcher.open(YXNewsActivity.class,
+					new Intent().putExtra("columnname", "专家咨询").putExtra("ParentID", "5").putExtra("typeid", "0108"));
+			ListView list = (ListView) board.findViewById(R.id.mylistview);
+			indexOf(list, "consultid", "p24");
+			View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+			footer.performClick();
+			indexOf(list, "consultid", "p5");
+			assertEquals("点击加载更多", ((TextView) footer.findViewById(R.id.tv_footview_tip)).getText().toString());
+			// its view made again, as a tab switch does, the board goes on with page 3
+			FragmentManager tabs = board.getSupportFragmentManager().findFragmentById(R.id.framelayout_main).getChildFragmentManager();
+			Fragment chat = tabs.getFragments().get(0);
+			tabs.beginTransaction().detach(chat).commitNow();
+			tabs.beginTransaction().attach(chat).commitNow();
+			footer.performClick();
+			indexOf(list, "consultid", "p4");
+			assertEquals("3", own.lastRequest("consults.aspx").get("pageindex"));
+			assertEquals(28, list.getCount());
+		} finally {
+			StandInServer.start();
+		}
 	}
 
 	@Test

@@ -131,6 +131,7 @@ public class ProfressChatListFragment extends Fragment implements AdapterView.On
 						if (listView.getFooterViewsCount() > 0)
 							listView.removeFooterView(footview);
 					}
+					changeFootViewState(footview, false);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -141,12 +142,12 @@ public class ProfressChatListFragment extends Fragment implements AdapterView.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept across view re-creation, so initView and its loads run only
-		// once. pageIndex is still reset to 1 on every call.
+		// once. pageIndex is reset to 1 with them, so it keeps counting the pages of the kept list.
 		if (myView == null) {
 			myView = inflater.inflate(R.layout.profresslist, container, false);
+			pageIndex = 1;
 			initView();
 		}
-		pageIndex = 1;
 		return myView;
 	}
 
