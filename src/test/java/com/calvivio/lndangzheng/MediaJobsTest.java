@@ -2,6 +2,7 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -27,6 +28,8 @@ import com.calvivio.lndangzheng.service.EsogAudioPlayService;
 import com.calvivio.lndangzheng.service.IEsogAudioPlayer;
 import com.calvivio.lndangzheng.thread.GetTitleList;
 import com.olive.widget.media.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,9 @@ public class MediaJobsTest {
 		((UIDrawerMain) drawer).onCallBack("9002", "110", "广播");
 		ListView list = (ListView) waitFor(drawer, "<音乐>歌手甲—晨光").findViewById(R.id.mylistview);
 		assertEquals(10, list.getCount());
+		// a player status that comes before the player is bound changes nothing
+		app.sendBroadcast(new Intent(EsogAudioPlayService.ACTION_RECEIVE_PLAYER_STATUS).putExtra("cmd", 0));
+		Launcher.run(100);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitForPlay(player);
 		assertTrue(Launcher.visibleTexts(drawer).contains("晨光"));
@@ -84,6 +90,15 @@ public class MediaJobsTest {
 		assertTrue(sent.get("duration"), Integer.parseInt(sent.get("duration")) >= 2000);
 		drawer.findViewById(R.id.tv_radio_news1).performClick();
 		waitFor(drawer, "<新闻>本台—早间新闻第1期");
+		// leaving the screen twice, then the column, lets go of the radio's table
+		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+		screen.callActivityOnPause(drawer);
+		screen.callActivityOnResume(drawer);
+		screen.callActivityOnPause(drawer);
+		screen.callActivityOnResume(drawer);
+		((UIDrawerMain) drawer).onCallBack("9008", "116", "天气");
+		Launcher.run(300);
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(WeatherContentProvider.PANDECT_CONTENT_URI).isEmpty());
 	}
 
 	@Test

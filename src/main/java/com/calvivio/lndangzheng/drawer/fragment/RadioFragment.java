@@ -352,10 +352,10 @@ public class RadioFragment extends Fragment implements AdapterView.OnItemClickLi
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.calvivio.newradio.action_receive_player_status")) {
 				System.out.println("onReceive()");
-				// A missing extra reads as -1. Only cmd 0 queries the service; any other value
-				// just shows the stop icon.
+				// A missing extra reads as -1. Only cmd 0 queries the service, once it is bound;
+				// any other value, or cmd 0 before binding, just shows the stop icon.
 				int cmd = intent.getIntExtra("cmd", -1);
-				if (cmd == 0) {
+				if (cmd == 0 && mAudioService != null) {
 					Rename = mAudioService.getPlayTitle();
 					Intent siintent = new Intent(context, ClearCacheService.class);
 					// The current title is passed to ClearCacheService with cmd 4, type 3 and
@@ -495,7 +495,6 @@ public class RadioFragment extends Fragment implements AdapterView.OnItemClickLi
 	}
 	@Override
 	public void onPause() {
-		context.unregisterReceiver(receiver);
 		// 仅在服务已连接时解除绑定，未绑定时解绑会抛出异常
 		if (mServerConnected) {
 			context.unbindService(connection);
@@ -507,5 +506,13 @@ public class RadioFragment extends Fragment implements AdapterView.OnItemClickLi
 		}
 		System.gc();
 		super.onPause();
+	}
+
+	/** The receiver and the observer are registered once in initView, so they are released here. */
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(receiver);
+		context.getContentResolver().unregisterContentObserver(mlistObServer);
+		super.onDestroy();
 	}
 }
