@@ -2,6 +2,8 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ImageView;
 
 import com.calvivio.lndangzheng.drawer.app.UIDrawerMain;
@@ -9,6 +11,8 @@ import com.calvivio.lndangzheng.ninegrid.app.UINineGridMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -49,5 +53,22 @@ public class StartTest {
 		Launcher.run(500);
 		texts = Launcher.visibleTexts(drawer);
 		assertTrue(texts.toString(), texts.contains("广播") && texts.contains("新闻资讯"));
+	}
+
+	@Test
+	public void drawerComesBackWithItsTabsAfterItsStateWasSaved() throws Exception {
+		StandInServer.start();
+		StartedColumns.load();
+		ActivityController<UIDrawerMain> gone = Robolectric.buildActivity(UIDrawerMain.class).setup();
+		Bundle saved = new Bundle();
+		gone.pause().saveInstanceState(saved).stop().destroy();
+		// the saved state goes through a parcel, as it does when the app is in the background
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Bundle back = parcel.readBundle(UIDrawerMain.class.getClassLoader());
+		Activity drawer = Robolectric.buildActivity(UIDrawerMain.class).setup(back).get();
+		Launcher.run(500);
+		assertTrue(Launcher.visibleTexts(drawer).toString(), Launcher.visibleTexts(drawer).contains("时政"));
 	}
 }

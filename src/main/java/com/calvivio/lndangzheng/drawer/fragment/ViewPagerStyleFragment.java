@@ -1,6 +1,7 @@
 package com.calvivio.lndangzheng.drawer.fragment;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import com.calvivio.lndangzheng.adapter.TabPageIndicatorAdapter;
 import com.calvivio.lndangzheng.ninegrid.fragment.FragmentFactory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,7 +39,7 @@ public class ViewPagerStyleFragment extends Fragment {
 		Bundle args = new Bundle();  
 	    args.putStringArray("title", title);
 	    args.putStringArray("typeids", typeids);
-	    args.putSerializable("bundles", bundles);
+	    args.putParcelableArray("bundles", bundles);
 		ViewPagerStyleFragment fragment = new ViewPagerStyleFragment();
 		fragment.setArguments(args);
 		return fragment;
@@ -50,7 +52,9 @@ public class ViewPagerStyleFragment extends Fragment {
 		if (bundle != null) {
 			TITLE=bundle.getStringArray("title");
 			typeids = bundle.getStringArray("typeids");
-			bundles = (Bundle[]) bundle.getSerializable("bundles");
+			// A restored array comes back as Parcelable[], so it is copied into a Bundle[].
+			Parcelable[] parcelables = bundle.getParcelableArray("bundles");
+			bundles = Arrays.copyOf(parcelables, parcelables.length, Bundle[].class);
 			fragmentList=new ArrayList<Fragment>();
 			// When arguments exist, typeids must be non-null, because its length drives the loop.
 			for(int i=0;i<typeids.length;i++){
