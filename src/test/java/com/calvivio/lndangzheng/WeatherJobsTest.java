@@ -97,6 +97,9 @@ public class WeatherJobsTest {
 		LoadDataService.addWeather(app, "101230801", "三明");
 		LoadDataService.addWeather(app, "101010100", "北京");
 		Activity drawer = openDrawerWeather();
+		// a tap before the cities are loaded does nothing
+		((UIDrawerMain) drawer).getSupportFragmentManager().executePendingTransactions();
+		drawer.findViewById(R.id.iv_weather_removecity).performClick();
 		waitFor(drawer, "尤溪");
 		drawer.findViewById(R.id.iv_weather_removecity).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

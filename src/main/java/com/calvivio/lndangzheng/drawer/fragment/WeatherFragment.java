@@ -223,8 +223,8 @@ public class WeatherFragment extends Fragment implements View.OnClickListener{
 		case R.id.iv_weather_removecity:
 			// The one-element array lets the dialog listener capture the name and also serves as
 			// the selection arguments for "cityName=?". Only the row whose position equals
-			// currentPage sets it.
-			if (mCursor.getCount() != 0) {
+			// currentPage sets it. Nothing happens before the loader has delivered a cursor.
+			if (mCursor != null && mCursor.getCount() != 0) {
 				final String cityName[] = new String[1];
 				System.out.println("Count:" + mCursor.getCount());
 				if (mCursor.moveToFirst()) {
