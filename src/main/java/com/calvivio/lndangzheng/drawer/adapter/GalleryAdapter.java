@@ -125,9 +125,10 @@ public class GalleryAdapter extends BaseAdapter {
 					R.layout.gallery_image, null);
 			gridHolder = new GridHolder();
 			gridHolder.childImg = (ImageView) convertView;
-			convertView.setTag(gridHolder);
+			// Kept under its own key: the view is the image itself, whose plain tag holds the URL.
+			convertView.setTag(R.id.childImg, gridHolder);
 		} else {
-			gridHolder = (GridHolder) convertView.getTag();
+			gridHolder = (GridHolder) convertView.getTag(R.id.childImg);
 		}
 		// Final so the load callback can search this view for the tagged image.
 		rootView = convertView;

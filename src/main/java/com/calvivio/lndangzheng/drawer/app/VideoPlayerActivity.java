@@ -526,7 +526,7 @@ public class VideoPlayerActivity extends BaseActivity {
             // isShown before placing them.
             videoControlHandler.sendEmptyMessageDelayed(0, 500);
             // This starts the buffering watch at once; after that it re-posts itself every 1000
-            // ms.
+            // ms until onDestroy removes it.
             handler.postDelayed(detectBufferingRunnable, 0);
         } else {
             showToast("播放的视频不存在!");
@@ -667,6 +667,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         myHandler.removeMessages(PROGRESS_CHANGED);
         myHandler.removeMessages(HIDE_CONTROLER);
+        handler.removeCallbacks(detectBufferingRunnable);
         super.onDestroy();
     }
 

@@ -113,6 +113,9 @@ public class MainLeftFragment extends Fragment implements
 
 		// A null or empty cursor leaves listMap empty.
 		if (mCursor == null || !mCursor.moveToFirst()) {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			return;
 		} else {
 			while (!mCursor.isAfterLast()) {
@@ -132,6 +135,7 @@ public class MainLeftFragment extends Fragment implements
 				listMap.add(map);
 				mCursor.moveToNext();
 			}
+			mCursor.close();
 		}
 	}
 
