@@ -2,6 +2,7 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -27,6 +28,8 @@ import com.calvivio.lndangzheng.service.EsogAudioPlayService;
 import com.calvivio.lndangzheng.service.IEsogAudioPlayer;
 import com.calvivio.lndangzheng.thread.GetTitleList;
 import com.olive.widget.media.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,9 @@ public class MediaJobsTest {
 		((UIDrawerMain) drawer).onCallBack("9002", "110", "广播");
 		ListView list = (ListView) waitFor(drawer, "<音乐>歌手甲—晨光").findViewById(R.id.mylistview);
 		assertEquals(10, list.getCount());
+		// a player status that comes before the player is bound changes nothing
+		app.sendBroadcast(new Intent(EsogAudioPlayService.ACTION_RECEIVE_PLAYER_STATUS).putExtra("cmd", 0));
+		Launcher.run(100);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitForPlay(player);
 		assertTrue(Launcher.visibleTexts(drawer).contains("晨光"));
@@ -96,6 +102,15 @@ public class MediaJobsTest {
 		Launcher.run(100);
 		player.playPrev();
 		waitForPlay(player);
+		// leaving the screen twice, then the column, lets go of the radio's table
+		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+		screen.callActivityOnPause(drawer);
+		screen.callActivityOnResume(drawer);
+		screen.callActivityOnPause(drawer);
+		screen.callActivityOnResume(drawer);
+		((UIDrawerMain) drawer).onCallBack("9008", "116", "天气");
+		Launcher.run(300);
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(WeatherContentProvider.PANDECT_CONTENT_URI).isEmpty());
 	}
 
 	@Test
