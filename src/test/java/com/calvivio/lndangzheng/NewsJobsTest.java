@@ -2,8 +2,11 @@ package com.calvivio.lndangzheng;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -100,6 +103,12 @@ public class NewsJobsTest {
 		assertTrue(top.getVisibility() == View.VISIBLE && top.getCount() == 3);
 		View foot = list.getAdapter().getView(list.getCount() - 1, null, list);
 		assertEquals("点击加载更多", ((TextView) foot.findViewById(R.id.tv_footview_tip)).getText().toString());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		foot.performClick();
+		assertEquals("点击加载更多", ((TextView) foot.findViewById(R.id.tv_footview_tip)).getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		foot.performClick();
 		rows(list, 12);
 		assertEquals("2", server.lastRequest("GetArticleList.aspx").get("PageIndex"));
@@ -127,6 +136,9 @@ public class NewsJobsTest {
 		assertEquals("城乡居民医保缴费开始", page(reader).getTitle());
 		reader.findViewById(R.id.slide_to_right).performClick();
 		assertEquals("已经是第一篇了", ShadowToast.getTextOfLatestToast());
+		shadowOf(reader).clickMenuItem(R.id.settingssize);
+		ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+		assertEquals("城乡居民医保缴费开始", page(reader).getTitle());
 		Launcher.run(300);
 		assertEquals(reader.getResources().getColor(R.color.list_item_mes), title(list, 1).getCurrentTextColor());
 		assertEquals(reader.getResources().getColor(R.color.list_item_title), title(list, 3).getCurrentTextColor());

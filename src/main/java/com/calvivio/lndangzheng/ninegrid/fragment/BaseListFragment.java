@@ -186,6 +186,11 @@ public class BaseListFragment extends BaseFragment implements AdapterView.OnItem
 				break;
 			case -1:
 				showToast("未获取到相应数据");
+				// A later page that brought nothing is asked again on the next tap.
+				if (page_index > 1) {
+					page_index--;
+				}
+				changeFootViewState(footView, false);
 				if (listview != null && headView != null)
 					listview.removeHeaderView(headView);
 				if (mTextViewTag != null)
@@ -386,10 +391,13 @@ public class BaseListFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onClick(View v) {
-		// The footer asks for the next page, and its state is switched to loading.
-		page_index++;
+		// The footer asks for the next page, and its state is switched to loading. Offline no page
+		// is asked, so both stay.
+		if (checkNetwork()) {
+			page_index++;
+			changeFootViewState(footView, true);
+		}
 		loadData(false);
-		changeFootViewState(footView, true);
 	}
 
 	@Override

@@ -203,13 +203,14 @@ public static NewsDetailWebViewFragment newInstance(Bundle bundle)
 	private void toNextPage() {
 		mPageLeft.clearFocus();
 		// The position is advanced first and restored if the cursor has no such row, so
-		// mCurrentPos always stays on a valid row.
+		// mCurrentPos and the cursor always stay on a valid row.
 		mCurrentPos++;
 		if (mCursor.moveToPosition(mCurrentPos) == false) {
 			Toast.makeText(getActivity(),
 					R.string.newspage_endlist,
 					Toast.LENGTH_SHORT).show();
 			mCurrentPos--;
+			mCursor.moveToPosition(mCurrentPos);
 		} else {
 			mCursor.moveToPosition(mCurrentPos);
 			// show1 must flip before bindData, so the hidden WebView gets the new item before the
@@ -236,6 +237,7 @@ public static NewsDetailWebViewFragment newInstance(Bundle bundle)
 					R.string.newspage_headlist,
 					Toast.LENGTH_SHORT).show();
 			mCurrentPos++;
+			mCursor.moveToPosition(mCurrentPos);
 		} else {
 			mCursor.moveToPosition(mCurrentPos);
 			show1 = !show1;
