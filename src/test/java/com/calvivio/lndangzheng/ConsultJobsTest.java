@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.calvivio.dangzheng.fjyx.R;
 import com.calvivio.lndangzheng.activity.MyConsults;
 import com.calvivio.lndangzheng.activity.consultSubList;
 import com.calvivio.lndangzheng.dao.PersonContentProvider;
+import com.calvivio.lndangzheng.ninegrid.app.MsgBackActivity;
 import com.calvivio.lndangzheng.ninegrid.app.NewsListActivity;
 import com.calvivio.lndangzheng.ninegrid.app.PersonalActivity;
 import com.calvivio.lndangzheng.service.ConsultService;
@@ -98,6 +100,25 @@ public class ConsultJobsTest {
 		assertEquals("3", sent.get("MType"));
 		assertEquals("路灯坏了", sent.get("Contents"));
 		assertTrue(sent.get("file").endsWith(".jpg"));
+	}
+
+	@Test
+	public void galleryPicturesKeepTheirPathAndADeleteFromAFullGridBringsBackTheAddCell() throws Exception {
+		StandInServer.start();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Activity form = Launcher.open(MsgBackActivity.class, new Intent());
+		GridView cells = (GridView) form.findViewById(R.id.gv_feedback_addimg);
+		for (int i = 0; i < 3; i++) {
+			cells.performItemClick(null, cells.getAdapter().getCount() - 1, 0);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_alert_dialog_pick_photo).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		}
+		assertEquals("/sdcard/DCIM/photo7.jpg", ((Map<?, ?>) cells.getAdapter().getItem(0)).get("logo"));
+		cells.performItemClick(null, 1, 0);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 99, new Intent().putExtra("flag", false).putExtra("position", 1));
+		assertEquals(3, cells.getAdapter().getCount());
+		assertEquals(false, ((Map<?, ?>) cells.getAdapter().getItem(2)).get("flag"));
 	}
 
 	@Test
@@ -223,8 +244,11 @@ public class ConsultJobsTest {
 			return true;
 		}
 
+		/** A picked picture's row, its path in the data column (not the second one). */
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_display_name", MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { uri.getLastPathSegment(), "photo.jpg", "/sdcard/DCIM/photo" + uri.getLastPathSegment() + ".jpg" });
+			return c;
 		}
 
 		public String getType(Uri uri) {

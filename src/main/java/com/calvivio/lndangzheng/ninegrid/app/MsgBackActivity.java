@@ -308,7 +308,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
     	  Uri uri = data.getData();
     	  Cursor cursor = getContentResolver().query(uri, null, null, null, null);
     	  cursor.moveToFirst();
-    	  String paths = cursor.getString(1);
+    	  String paths = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
     	  
     	  ImageUtility.getBitmapFromPath(paths, 140, 140);
     	  map = new HashMap<String, Object>();
@@ -345,11 +345,17 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
     		int position = data.getIntExtra("position", 0);
     		list_img.get(position).put("flag", false);
     		// With a single entry left, its flag is reset instead of removing it, so the grid
-    		// never becomes empty.
+    		// never becomes empty. A full grid of three images gets its add cell back.
     		if(list_img.size()==1){
     			list_img.get(0).put("flag", false);
     		}else{
     			list_img.remove(position);
+    			if((Boolean) list_img.get(list_img.size()-1).get("flag")){
+    				map = new HashMap<String, Object>();
+    				map.put("flag", false);
+    				map.put("logo", "");
+    				list_img.add(map);
+    			}
     		}
     	  }
     	  addImgAdapter.notifyDataSetChanged();
