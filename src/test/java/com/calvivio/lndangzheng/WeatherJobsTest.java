@@ -16,6 +16,7 @@ import com.calvivio.dangzheng.fjyx.R;
 import com.calvivio.lndangzheng.dao.WeatherContentProvider;
 import com.calvivio.lndangzheng.drawer.app.UIDrawerMain;
 import com.calvivio.lndangzheng.ninegrid.app.UINineGridMain;
+import com.calvivio.lndangzheng.ninegrid.app.WeatherViewActivity;
 import com.calvivio.lndangzheng.ninegrid.app.WeatherViewAddActivity;
 import com.calvivio.lndangzheng.service.LoadDataService;
 import com.calvivio.lndangzheng.thread.DZAppRunOnceInit;
@@ -69,12 +70,14 @@ public class WeatherJobsTest {
 		Application app = Launcher.providersUp();
 		new DZAppRunOnceInit(app, new Handler()).addDefaultWeather();
 		runServices();
+		app.getSharedPreferences("location", 0).edit().putString("cityname", "尤溪").commit();
 		Activity edit = Launcher.open(WeatherViewAddActivity.class, new Intent());
 		GridView grid = (GridView) waitForList(edit, R.id.gridView1, 2);
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		Activity list = Launcher.follow(edit, 5000);
 		list.findViewById(R.id.txt_bj).performClick();
 		assertEquals("北京添加成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(WeatherViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		runServices();
 		list.findViewById(R.id.txt_bj).performClick();
 		assertEquals("相同的城市无法添加！", ShadowToast.getTextOfLatestToast());
@@ -87,6 +90,8 @@ public class WeatherJobsTest {
 		runServices();
 		assertEquals("101230807", StandInServer.start().lastRequest("WeatherApi").get("citykey"));
 		assertEquals("[尤溪, 北京, 永安]", cities(app).toString());
+		list.findViewById(R.id.txt_current_area).performClick();
+		assertEquals(WeatherViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class CityListShowActivity extends UINineBaseActivity {
 					intent.putExtra("cmd", 3);
 					startService(intent);
 					Intent intent_temp = new Intent(mContext, WeatherViewActivity.class);
-					startService(intent_temp);
+					startActivity(intent_temp);
 				}
 			}
 		});
@@ -129,7 +129,7 @@ public class CityListShowActivity extends UINineBaseActivity {
 				intent.putExtra("cmd", 3);
 				startService(intent);
 				Intent intent_temp = new Intent(mContext, WeatherViewActivity.class);
-				startService(intent_temp);
+				startActivity(intent_temp);
 				showToast(citynamelist[index] + "添加成功！");
 			}
 
