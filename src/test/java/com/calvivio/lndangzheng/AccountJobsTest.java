@@ -32,8 +32,10 @@ import com.olive.tools.android.StorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,5 +294,14 @@ public class AccountJobsTest {
 		} finally {
 			server.publishVersion(1, "");
 		}
+		ActivityController<AboutActivity> left = Robolectric.buildActivity(AboutActivity.class, new Intent()).setup();
+		int asked = server.requests().size();
+		left.get().findViewById(R.id.textView2).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		left.pause().stop().destroy();
+		for (int i = 0; i < 100 && server.requests().size() == asked; i++) {
+			Launcher.run(100);
+		}
+		Launcher.run(500);
 	}
 }

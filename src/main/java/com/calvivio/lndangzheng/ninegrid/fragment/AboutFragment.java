@@ -117,6 +117,17 @@ public class AboutFragment  extends BaseFragment{
 	
 
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The version check no longer reports, and a reply already queued is dropped, once the
+		// screen is gone.
+		if (check != null) {
+			check.stop();
+		}
+		mListHandler.removeCallbacksAndMessages(null);
+	}
+
 	public static AboutFragment newInstance(Bundle bundle) {
 		AboutFragment fragment = new AboutFragment();
 		fragment.setArguments(bundle);
