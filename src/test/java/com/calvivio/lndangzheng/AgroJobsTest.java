@@ -101,6 +101,10 @@ public class AgroJobsTest {
 		tab.findViewById(R.id.consultsend).performClick();
 		until(tab, "求购红心蜜柚500斤", -1);
 		assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
+		View demand = (View) list(tab).getParent();
+		((EditText) demand.findViewById(R.id.search)).setText("& 上门");
+		demand.findViewById(R.id.searchImg).performClick();
+		until(tab, "求购红心蜜柚500斤", 1);
 		Map<String, String> sent = server.lastRequest("AddGQInfo.aspx");
 		assertEquals("1|3|350426|价格面议 & 上门收购", sent.get("Stype") + "|" + sent.get("ProductType") + "|" + sent.get("AreaID") + "|" + sent.get("Contents"));
 	}

@@ -1,6 +1,7 @@
 package com.calvivio.lndangzheng.ninegrid.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -198,9 +199,10 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 				((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				MyDateSpinner sp = (MyDateSpinner) parent;
 				date = ((TextView) view).getText().toString();
-				reqData(PRODUCE_INFO);
+				ident = PRODUCE_INFO;
 				page_index = 1;
 				isLoadMore=false;
+				reqData(PRODUCE_INFO);
 				loadData(page_index, false);
 			}
 
@@ -218,6 +220,7 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 				((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				Spinner sp = (Spinner) parent;
 				goodsName = (String) sp.getItemAtPosition(position);
+				ident = PRODUCE_INFO;
 				// "全部" is the entry UIUpdate puts at index 0. It maps to an empty ProductName.
 				if ("全部".equals(goodsName)) {
 					goodsName = "";
@@ -245,6 +248,7 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 				sp.setPrompt(" 请选择地区 ： ");
 				// Names not found in cityData fall back to the configured AREA_CODE.
 				areaId = obtainAreaId(cityname);
+				ident = PRODUCE_INFO;
 				page_index = 1;
 				isLoadMore=false;
 				loadData(page_index, false);
@@ -264,15 +268,17 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 			public void onClick(View v) {
 				// The URL reads the page_index field, so reset it before sending. Empty search
 				// text requests the plain price list; otherwise SearchFlag=1 with the entered
-				// text.
+				// text. ident keeps the kind, so load-more and refresh ask for the same list.
 				page_index = 1;
 				isLoadMore = false ;
 				String tempUrl ;
 				if (0 == searchEdit.getText().toString().length()){
 					isSearch = false ;
+					ident = PRODUCE_INFO;
 					tempUrl = _getUrl(PRODUCE_INFO);
 				} else {
 					isSearch = true ;
+					ident = SEARCH;
 					tempUrl = _getUrl(SEARCH);
 				}
 				showProgressDialog();
@@ -304,7 +310,7 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 			break;
 		case SEARCH :
 			url.append(HttpHelper.URL_goodsPriceList + "?AreaID=" + areaId) ;
-			url.append("&SearchStr=" + searchEdit.getText().toString()) ;
+			url.append("&SearchStr=" + Uri.encode(searchEdit.getText().toString())) ;
 			url.append("&PageIndex="+page_index+"&Count="+PAGE_MAX_SIZE+"&ProductName=");
 			url.append("&SearchFlag=1&DateStr=");
 			break;

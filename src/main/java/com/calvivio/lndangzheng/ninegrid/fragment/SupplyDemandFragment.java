@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.ninegrid.fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -498,9 +499,9 @@ public class SupplyDemandFragment extends BaseFragment implements
 			url.append(HttpHelper.URL_supply_demand + "?Stype=" + tag
 					+ "&Pageindex=" + 1).append("&Count=50&AreaID="+DZSettings.getInstance().AREA_CODE);
 			if (tag == SUPPLY) {
-				url.append("&Search=" + searchEdit1.getText().toString());
+				url.append("&Search=" + Uri.encode(searchEdit1.getText().toString()));
 			} else if (DEMAND == tag) {
-				url.append("&Search=" + searchEdit2.getText().toString());
+				url.append("&Search=" + Uri.encode(searchEdit2.getText().toString()));
 			}
 			Log.i(">>", "供求搜索的url:" + url.toString());
 			break;
