@@ -181,7 +181,7 @@ public abstract class BaseScrollListFragment extends BaseFragment implements Scr
 	}
 
 	/**
-	 * ident 0 = success, -1 = no data, 1 = only redraw the list. With page_size 10 the footer
+	 * ident 0 = success, -1 = no data (a later page is stepped back), 1 = only redraw the list. With page_size 10 the footer
 	 * stays for 20 rows when dataSizeDiffer is 10. It is removed for 23 rows, for 0 rows, or when
 	 * dataSizeDiffer is 0. isSearch blocks adding the footer and is cleared after each success.
 	 */
@@ -208,6 +208,13 @@ public abstract class BaseScrollListFragment extends BaseFragment implements Scr
 			break;
 		case -1:
 			showToast("未获取到相应数据");
+			// A later page that brought nothing is asked again next time; page 1 ends the refresh.
+			if (page_index > 1) {
+				page_index--;
+			} else {
+				mScrollListView.onRefreshComplete();
+			}
+			changeFootViewState(footView, false);
 			listAdapter.notifyDataSetChanged();
 			break;
 		case 1:// 刷新列表的请求
@@ -218,7 +225,7 @@ public abstract class BaseScrollListFragment extends BaseFragment implements Scr
 
 	/**
 	 * Same as above, but the page_index argument, not the field, decides whether the refresh
-	 * indicator is closed.
+	 * indicator is closed, and no page is stepped back.
 	 */
 	protected void handlerListHeaderAndFooter(int page_index, int dataSize, int dataSizeDiffer, int page_size,
 			int ident) {
@@ -244,6 +251,10 @@ public abstract class BaseScrollListFragment extends BaseFragment implements Scr
 			break;
 		case -1:
 			showToast("未获取到相应数据");
+			if (page_index == 1) {
+				mScrollListView.onRefreshComplete();
+			}
+			changeFootViewState(footView, false);
 			listAdapter.notifyDataSetChanged();
 			break;
 		case 1:// 刷新列表的请求

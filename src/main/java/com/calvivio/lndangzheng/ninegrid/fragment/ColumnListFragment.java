@@ -142,9 +142,9 @@ public class ColumnListFragment extends BaseFragment implements AdapterView.OnIt
         CachePath = StorageUtils.getOwnCacheDirectory(getActivity(), "/CachePath/").getPath();
 
 
-        // If the activity's LoaderManager already holds loader 0, initLoader reuses that loader
-        // and its original arguments instead of starting a new query.
-        getActivity().getSupportLoaderManager().initLoader(0, getArguments(), this);
+        // Loader 0 lives in this fragment's own LoaderManager, so another column list in the
+        // same activity keeps its own query and arguments.
+        getLoaderManager().initLoader(0, getArguments(), this);
 
         return myview;
     }

@@ -133,11 +133,11 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		myview = inflater.inflate(R.layout.news_page_content, container, false);
+		myview = inflater.inflate(R.layout.yx_activity_msgback, container, false);
+		init();
 
-		// A Thread can be started only once, so this view must be created only once per fragment
-		// instance.
-		typeRunnbale.start();
+		// A Thread can be started only once, so each view runs typeRunnbale on a new thread.
+		new Thread(typeRunnbale).start();
 
 		return myview;
 
@@ -157,11 +157,14 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 		// 末尾的"添加图片"占位项
 		Map<String, Object> map = new HashMap<String, Object>();
 		// A false flag marks the trailing "add picture" placeholder. Tapping an item opens the
-		// picture menu only when its flag is false.
+		// picture menu only when its flag is false. A recreated view keeps the one already there.
 		map.put("flag", false);
 		map.put("logo", "");
-		list_img.add(map);
+		if (list_img.isEmpty()) {
+			list_img.add(map);
+		}
 		addImgAdapter = new AddImgAdapter(list_img, getActivity());
+		menuWindow = new SelectPicPopupWindow(getActivity(), this);
 
 		gv_addimg.setAdapter(addImgAdapter);
 
@@ -219,7 +222,7 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 
 				JSONObject appType = new JSONObject(jsonStr);
 
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 				new HashMap<String, Object>();
 
 				Map<String, Object> map1 = new HashMap<String, Object>();
@@ -272,12 +275,16 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 				map8.put("flag",	false);
 				list.add(map8);
 				
-				// Replaced in place so the adapter, which holds this same list, sees the new
-				// entries.
-				list_category.clear();
-				list_category.addAll(list);
-			
-				categoryAdapter.notifyDataSetChanged();
+				// Replaced in place, on the UI thread, so the adapter, which holds this same list,
+				// sees the new entries.
+				myview.post(new Runnable() {
+					@Override
+					public void run() {
+						list_category.clear();
+						list_category.addAll(list);
+						categoryAdapter.notifyDataSetChanged();
+					}
+				});
 
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();

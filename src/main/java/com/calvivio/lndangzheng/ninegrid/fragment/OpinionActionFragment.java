@@ -159,13 +159,15 @@ public class OpinionActionFragment extends BaseListFragment {
 		dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		// 注册监听器
-		mailObserver = new MailObserver(new Handler());
+		// 注册监听器: once per fragment, as a recreated view keeps the observer already registered.
+		if (mailObserver == null) {
+			mailObserver = new MailObserver(new Handler());
 
-		// With notifyForDescendants true, changes to any URI under the feedback URI also trigger a
-		// re-query.
-		getActivity().getContentResolver().registerContentObserver(
-				MailContentProvider.FeedBack_CONTENT_URI, true, mailObserver);
+			// With notifyForDescendants true, changes to any URI under the feedback URI also
+			// trigger a re-query.
+			getActivity().getContentResolver().registerContentObserver(
+					MailContentProvider.FeedBack_CONTENT_URI, true, mailObserver);
+		}
 		// The inflated layout is kept in myView and reused if the view is created again.
 		if (myView == null) {
 			myView = inflater.inflate(R.layout.listview_layout, container, false);

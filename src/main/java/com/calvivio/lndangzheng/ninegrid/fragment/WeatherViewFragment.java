@@ -160,12 +160,12 @@ public class WeatherViewFragment extends BaseFragment {
 	}
 
 	/**
-	 * The loader id is the record id and lives in the activity's LoaderManager, shared with
-	 * provinceFragment and its subclasses, which use 0, 1 and 2.
+	 * The loader id is the record id and lives in this fragment's own LoaderManager, so it never
+	 * meets another fragment's or the activity's loader of the same id.
 	 */
 	private void initLoader() {
 
-		getActivity().getSupportLoaderManager().initLoader(
+		getLoaderManager().initLoader(
 				getArguments().getInt("id"), null,
 				new LoaderManager.LoaderCallbacks<Cursor>() {
 
