@@ -181,9 +181,10 @@ public abstract class BaseScrollListFragment extends BaseFragment implements Scr
 	}
 
 	/**
-	 * ident 0 = success, -1 = no data (a later page is stepped back), 1 = only redraw the list. With page_size 10 the footer
-	 * stays for 20 rows when dataSizeDiffer is 10. It is removed for 23 rows, for 0 rows, or when
-	 * dataSizeDiffer is 0. isSearch blocks adding the footer and is cleared after each success.
+	 * ident 0 = success, -1 = no data (a later page is stepped back), 1 = only redraw the list.
+	 * With page_size 10 the footer stays for 20 rows when dataSizeDiffer is 10. It is removed for
+	 * 23 rows, for 0 rows, or when dataSizeDiffer is 0. isSearch blocks adding the footer and is
+	 * cleared after each success.
 	 */
 	protected void handlerListHeaderAndFooter(int dataSize, int dataSizeDiffer, int page_size, int ident) {
 		if (progressDialog != null && progressDialog.isShowing()) {
