@@ -171,6 +171,7 @@ public class PicShowDetailActivity extends UINineBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mCursor.close();
 		System.gc();
 	}
 	/**

@@ -137,6 +137,7 @@ public class UINineBaseActivity extends UIBaseActivity {
                 } else {
                     texttq.setVisibility(View.GONE);
                 }
+                mcursor.close();
 
             } catch (JSONException e) {
                 e.printStackTrace();

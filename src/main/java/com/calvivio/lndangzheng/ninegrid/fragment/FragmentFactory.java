@@ -240,6 +240,7 @@ public class FragmentFactory {
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 
 			// With no rows, the pager receives three empty arrays.
 			return ViewPagerStyleFragment.newInstance(titles, typeids, bundles);
