@@ -52,11 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-<<<<<<< HEAD
 import java.time.Duration;
-=======
 import java.util.HashMap;
->>>>>>> issue30
 import java.util.Map;
 
 import standin.Launcher;
