@@ -253,6 +253,7 @@ public class NewsJobsTest {
 	@Test
 	public void aPushAnnouncesTheNewArticleAndOpensIt() throws Exception {
 		StandInServer server = StandInServer.start();
+		Launcher.providersUp();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE,
 				"{\"Imei\":\"x\",\"ArticleID\":\"1032\",\"Types\":\"1\",\"MenuID\":\"23\",\"ArtName\":\"就业招聘会提供岗位八百个\"}"));
 		Launcher.open(SDialogActivity.class, next());
