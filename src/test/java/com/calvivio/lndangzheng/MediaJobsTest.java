@@ -29,13 +29,12 @@ import com.calvivio.lndangzheng.service.IEsogAudioPlayer;
 import com.calvivio.lndangzheng.thread.GetTitleList;
 import com.olive.widget.media.VideoView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -103,7 +102,7 @@ public class MediaJobsTest {
 		player.playPrev();
 		waitForPlay(player);
 		// leaving the screen twice, then the column, lets go of the radio's table
-		Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+		Instrumentation screen = ShadowInstrumentation.getInstrumentation();
 		screen.callActivityOnPause(drawer);
 		screen.callActivityOnResume(drawer);
 		screen.callActivityOnPause(drawer);
