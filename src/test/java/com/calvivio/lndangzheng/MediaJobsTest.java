@@ -107,6 +107,8 @@ public class MediaJobsTest {
 		screen.callActivityOnResume(drawer);
 		screen.callActivityOnPause(drawer);
 		screen.callActivityOnResume(drawer);
+		Launcher.run(100);
+		assertTrue("the list is shown again on resume", list.getAdapter().getCount() > 0);
 		((UIDrawerMain) drawer).onCallBack("9008", "116", "天气");
 		Launcher.run(300);
 		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(WeatherContentProvider.PANDECT_CONTENT_URI).isEmpty());

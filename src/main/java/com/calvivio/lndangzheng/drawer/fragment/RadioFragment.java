@@ -261,8 +261,8 @@ public class RadioFragment extends Fragment implements AdapterView.OnItemClickLi
 		}
 		@Override
 		public int getCount() {
-			// Returns zero for a missing or closed cursor, so the list shows empty after onPause
-			// closes ListCursor.
+			// Returns zero for a missing or closed cursor, until onResume queries the list again
+			// after onPause closes ListCursor.
 			if(mCursor==null ||mCursor.isClosed()||mCursor.getCount()==0){
 				return 0;
 			}else{
@@ -506,6 +506,15 @@ public class RadioFragment extends Fragment implements AdapterView.OnItemClickLi
 		}
 		System.gc();
 		super.onPause();
+	}
+
+	/** The list cursor that onPause closed is queried again. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (ListCursor != null && ListCursor.isClosed()) {
+			mlistObServer.onChange(false);
+		}
 	}
 
 	/** The receiver and the observer are registered once in initView, so they are released here. */
