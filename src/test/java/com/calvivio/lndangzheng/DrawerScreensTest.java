@@ -92,6 +92,38 @@ public class DrawerScreensTest {
 		return open(started());
 	}
 
+	/** A small picture file, as the gallery would hold it. */
+	private File shot() throws Exception {
+		File shot = new File(drawer.getCacheDir(), "shot.png");
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return shot;
+	}
+
+	/** Taps the grid's add cell, chooses the gallery and picks the picture (its path in the data column, not the second one). */
+	private void pick(Activity a, GridView photos, File shot, String id) {
+		photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = started();
+		RoboCursor picked = new RoboCursor();
+		picked.setColumnNames(Arrays.asList("_id", "_display_name", "_data"));
+		picked.setResults(new Object[][] { { id, "shot.png", shot.getPath() } });
+		Uri image = Uri.parse("content://gallery/images/" + id);
+		shadowOf(a.getContentResolver()).setCursor(image, picked);
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
+	}
+
+	/** Opens the picture at that cell in the preview, which shows the picked file, and deletes it there. */
+	private void deleteInPreview(Activity a, GridView photos, int position, File shot) throws Exception {
+		photos.performItemClick(null, position, 0);
+		Intent preview = started();
+		assertEquals(shot.getPath(), preview.getStringExtra("logo"));
+		Activity shown = open(preview);
+		shown.findViewById(R.id.btn_preview_image_delete).performClick();
+		shadowOf(a).receiveResult(preview, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+	}
+
 	@Test
 	public void cityInquiryLifeGooutAndTopicScreens() throws Exception {
 		startDrawer();
@@ -168,26 +200,10 @@ public class DrawerScreensTest {
 		column("我要爆料");
 		Activity put = tap(drawer, R.id.btn_photo);
 		GridView photos = (GridView) put.findViewById(R.id.gv_edit_addimg_photoput);
-		photos.performItemClick(null, 0, 0);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent gallery = started();
-		File shot = new File(put.getCacheDir(), "shot.png");
-		FileOutputStream out = new FileOutputStream(shot);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		RoboCursor picked = new RoboCursor();
-		picked.setColumnNames(Arrays.asList("_id", "_data"));
-		picked.setResults(new Object[][] { { 1, shot.getPath() } });
-		Uri image = Uri.parse("content://gallery/images/1");
-		shadowOf(put.getContentResolver()).setCursor(image, picked);
-		shadowOf(put).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
+		File shot = shot();
+		pick(put, photos, shot, "1");
 		assertEquals(2, photos.getAdapter().getCount());
-		photos.performItemClick(null, 0, 0);
-		Intent preview = started();
-		assertEquals(shot.getPath(), preview.getStringExtra("logo"));
-		Activity shown = open(preview);
-		shown.findViewById(R.id.btn_preview_image_delete).performClick();
-		shadowOf(put).receiveResult(preview, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+		deleteInPreview(put, photos, 0, shot);
 		assertEquals(1, photos.getAdapter().getCount());
 
 		column("我的");
@@ -199,10 +215,7 @@ public class DrawerScreensTest {
 	@Test
 	public void photoGridsKeepTheirAddSlotAfterADeleteFromAFullGrid() throws Exception {
 		startDrawer();
-		File shot = new File(drawer.getCacheDir(), "shot.png");
-		FileOutputStream out = new FileOutputStream(shot);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File shot = shot();
 		column("城市");
 		Activity edit = tap(tap(drawer, R.id.city_searchshop), R.id.iv_head_right);
 		column("我要提议");
@@ -214,22 +227,9 @@ public class DrawerScreensTest {
 			Activity a = (Activity) grids[g];
 			GridView photos = (GridView) a.findViewById((Integer) grids[g + 1]);
 			for (int i = 0; i < 3; i++) {
-				photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
-				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-				Intent gallery = started();
-				RoboCursor picked = new RoboCursor();
-				picked.setColumnNames(Arrays.asList("_id", "_display_name", "_data"));
-				picked.setResults(new Object[][] { { i, "shot.png", shot.getPath() } });
-				Uri image = Uri.parse("content://gallery/images/" + g + i);
-				shadowOf(a.getContentResolver()).setCursor(image, picked);
-				shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(image));
+				pick(a, photos, shot, "" + g + i);
 			}
-			photos.performItemClick(null, 1, 0);
-			Intent preview = started();
-			assertEquals(shot.getPath(), preview.getStringExtra("logo"));
-			Activity shown = open(preview);
-			shown.findViewById(R.id.btn_preview_image_delete).performClick();
-			shadowOf(a).receiveResult(preview, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+			deleteInPreview(a, photos, 1, shot);
 			assertEquals(3, photos.getAdapter().getCount());
 			assertFalse((Boolean) ((Map<?, ?>) photos.getAdapter().getItem(2)).get("flag"));
 		}
