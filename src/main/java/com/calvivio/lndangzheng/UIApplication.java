@@ -26,7 +26,7 @@ public class UIApplication extends ActivityManager {
 	
 	public static ActivityManager getInstance() {
 
-		return getInstance_2();
+		return getUIApplication();
 	}
 	@Override
 	public void onCreate() {
@@ -62,7 +62,7 @@ public class UIApplication extends ActivityManager {
 					"BMapManager  初始化错误!", Toast.LENGTH_SHORT).show();
 		}
 	    }
-	public static UIApplication getInstance_2() {
+	public static UIApplication getUIApplication() {
 		return mInstance;
 	}
 	

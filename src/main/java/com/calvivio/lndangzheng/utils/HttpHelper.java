@@ -100,10 +100,10 @@ public class HttpHelper {
 		heads.put("user-agent", deviceUtility.getCurrentUserAgent());
 		heads.put(
 				"mid",
-				CommonHelper.getMidNotSecret(UIApplication.getInstance_2()
+				CommonHelper.getMidNotSecret(UIApplication.getUIApplication()
 						.getApplicationContext()));
 		PackageInfo packinfo = CommonHelper.getPackageInfo(UIApplication
-				.getInstance_2().getApplicationContext());
+				.getUIApplication().getApplicationContext());
 		heads.put("package", packinfo.packageName);
 		heads.put("verid", packinfo.versionName);
 	}

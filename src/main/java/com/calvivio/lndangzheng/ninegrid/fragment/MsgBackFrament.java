@@ -217,7 +217,7 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 				// Runs off the main thread and decodes the asset as UTF-8.
 				String jsonStr = StringUtility.getString(FileUtility
 						.getAssetsFileStream(
-								UIApplication.getInstance_2().getApplicationContext(),
+								UIApplication.getUIApplication().getApplicationContext(),
 								"feedbacktypes.json"), "utf-8");
 
 				JSONObject appType = new JSONObject(jsonStr);
