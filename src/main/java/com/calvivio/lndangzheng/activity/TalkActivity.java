@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -143,7 +144,7 @@ public class TalkActivity extends UINineBaseActivity
 		// 声明列表，flags 2 为注册内容观察者
 		talkAdapter = new TalkAdapter(mContext,
 				R.layout.talking_listitem, null, new String[] {}, new int[] {},
-				2, infor.sdFolderPath);
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, infor.sdFolderPath);
 
 		listView = (ListView) findViewById(android.R.id.list);
 
