@@ -375,7 +375,7 @@ public class TalkActivity extends UINineBaseActivity
 		values.put("departmentname", departmentName);
 		// Only a first message that is text gets txtname appended; a first photo or voice row
 		// keeps its path unchanged.
-		if (isfirst == 1 && restype == 0)
+		if (isfirst == 1 && restype == RESTYPE_CONTENT)
 		{
 			values.put("content", content + txtname);
 		}
