@@ -35,7 +35,7 @@ public class gallery_adapter extends BaseAdapter {
 		con = context;
 		dm = new DisplayMetrics();
 		((Activity) con).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		SharedPreferences settings = context.getSharedPreferences("data", 0);
+		SharedPreferences settings = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		imgHead="http://"+settings.getString("sitedomain", "");
 	}
 
