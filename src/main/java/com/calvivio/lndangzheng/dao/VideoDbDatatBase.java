@@ -266,7 +266,7 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 					}else {
 						// Already stored: return the existing row id
 						cur.moveToFirst();
-						ret = (int)cur.getInt(cur.getColumnIndex("_id"));
+						ret = cur.getInt(cur.getColumnIndex("_id"));
 						cur.close();
 					}
 				}
