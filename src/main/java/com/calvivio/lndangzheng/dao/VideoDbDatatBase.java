@@ -24,7 +24,7 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 	
 	private Context mCt;
 
-	private static VideoDbDatatBase mPandectDbDatatBase = null;
+	private static VideoDbDatatBase mVideoDbDatatBase = null;
 	
 	private static int objectCount = 0;
 	
@@ -39,16 +39,16 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 		objectCount++;
 		// One instance per process, built from the first context passed in; later contexts are
 		// ignored.
-		if (null == mPandectDbDatatBase) {
+		if (null == mVideoDbDatatBase) {
 			synchronized (PandectDbDatatBase.class) {
-				if (null == mPandectDbDatatBase) {
+				if (null == mVideoDbDatatBase) {
 					VideoDbDatatBase temp = new VideoDbDatatBase(context);
-					mPandectDbDatatBase = temp;
+					mVideoDbDatatBase = temp;
 				}	
 			}
 		}
 		
-		return mPandectDbDatatBase;
+		return mVideoDbDatatBase;
 	}
 	
 	private VideoDbDatatBase(Context context) {
