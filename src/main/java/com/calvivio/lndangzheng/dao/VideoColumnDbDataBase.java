@@ -26,21 +26,21 @@ public class VideoColumnDbDataBase extends com.olive.component.dao.BaseSqlHelper
 		this.mCt = context;
 	}
 
-	private static VideoColumnDbDataBase mColumnDbDataBase = null;
+	private static VideoColumnDbDataBase mVideoColumnDbDataBase = null;
 	private static int objectCount = 0;
 
 	public static VideoColumnDbDataBase getInstance(Context context) {
 		objectCount++;
-		if (mColumnDbDataBase == null) {
+		if (mVideoColumnDbDataBase == null) {
 			synchronized (VideoColumnDbDataBase.class) {
-				if (mColumnDbDataBase == null) {
+				if (mVideoColumnDbDataBase == null) {
 					VideoColumnDbDataBase temp = new VideoColumnDbDataBase(
 							context);
-					mColumnDbDataBase = temp;
+					mVideoColumnDbDataBase = temp;
 				}
 			}
 		}
-		return mColumnDbDataBase;
+		return mVideoColumnDbDataBase;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class VideoColumnDbDataBase extends com.olive.component.dao.BaseSqlHelper
 		objectCount--;
 		if (objectCount == 0) {
 			super.close();
-			mColumnDbDataBase = null;
+			mVideoColumnDbDataBase = null;
 		}
 	}
 
