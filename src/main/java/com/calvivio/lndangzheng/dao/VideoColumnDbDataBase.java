@@ -172,9 +172,9 @@ public class VideoColumnDbDataBase extends com.olive.component.dao.BaseSqlHelper
 						int i = 0;
 						cur.moveToFirst();
 						while (!cur.isAfterLast()) {
-							String Rename = cur.getString(cur
+							String Coid = cur.getString(cur
 									.getColumnIndex("Columnid"));
-							if (!map.get("Columnid").toString().equals(Rename)) {
+							if (!map.get("Columnid").toString().equals(Coid)) {
 								i++;
 							}
 							cur.moveToNext();
@@ -213,7 +213,7 @@ public class VideoColumnDbDataBase extends com.olive.component.dao.BaseSqlHelper
 	 * Deletes by Columnid passed as text and returns the number of rows removed, or 0 when locked
 	 * or on error.
 	 */
-	public int DeleteCollection(String Rename) {
+	public int DeleteCollection(String Columnid) {
 		synchronized (writeLock) {
 			try {
 				SQLiteDatabase db = getWritableDatabase();
@@ -222,7 +222,7 @@ public class VideoColumnDbDataBase extends com.olive.component.dao.BaseSqlHelper
 						|| db.isDbLockedByCurrentThread()) {
 					return 0;
 				} else {
-					String whereArg[] = { Rename };
+					String whereArg[] = { Columnid };
 					i = db.delete(TableName, "Columnid=?", whereArg);
 				}
 				return i;
