@@ -285,17 +285,17 @@ public class PandectDbDatatBase extends com.olive.component.dao.BaseSqlHelper {
 	 * 
 	 * @return
 	 */
-	public int DeleteCollection(String Rename) {
+	public int DeleteCollection(String Resid) {
 		synchronized (writeLock) {
 			try {
 				int result = 0;
 				SQLiteDatabase db = this.getWritableDatabase();
 				if (!db.isDbLockedByOtherThreads()&& !db.isDbLockedByCurrentThread()) {
 					
-					// The argument is matched against Resid, not Rename. The method returns the
+					// The argument is matched against Resid. The method returns the
 					// number of rows removed, or 0 if the database is locked or an error occurs.
 					String where = "Resid=?";				
-					String[] whereValue = { Rename };
+					String[] whereValue = { Resid };
 					result = db.delete(TableName, where, whereValue);
 				}
 				return result;

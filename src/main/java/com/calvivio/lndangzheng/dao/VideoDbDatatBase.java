@@ -284,16 +284,16 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 	/**
 	 * 根据Resid删除数据
 	 * 
-	 * @param Rename
+	 * @param Resid
 	 * @return
 	 */
-	public int DeleteCollection(String Rename) {
+	public int DeleteCollection(String Resid) {
 		synchronized (writeLock) {
 			int ret = 0;
 			try {
 				SQLiteDatabase db = this.getWritableDatabase();
 				if (!db.isDbLockedByOtherThreads() && !db.isDbLockedByCurrentThread()) {
-					String[] args = { Rename};
+					String[] args = { Resid};
 					 // The argument is matched against Resid, so rows with that Resid are removed
 					 // from every column.
 					 ret = db.delete(TableName, "Resid=?", args);
