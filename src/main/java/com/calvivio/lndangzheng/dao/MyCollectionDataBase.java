@@ -203,10 +203,10 @@ public class MyCollectionDataBase extends com.olive.component.dao.BaseSqlHelper 
 						cv.put("picpath", map.get("Imgurl").toString()); // 音频图片链接
 						// Returns the new row id, or -1 if the insert fails. A 0 result means a
 						// duplicate name, a lock, or an error.
-						long timeStamp = db.insert(TableName, null, cv);
+						long rowId = db.insert(TableName, null, cv);
 						cur.close();
 						db.close();
-						return timeStamp;
+						return rowId;
 					}else {
 						cur.close();
 						db.close();

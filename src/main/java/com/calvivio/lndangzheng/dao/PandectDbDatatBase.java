@@ -245,11 +245,11 @@ public class PandectDbDatatBase extends com.olive.component.dao.BaseSqlHelper {
 						cv.put("Musavepath", map.get("Musavepath").toString());// 音频链接
 						cv.put("Imgurl", imgurl); // 音频图片链接
 						cv.put("Rename", map.get("Rename").toString()); //名称 
-						long timeStamp=db.insert(TableName, null, cv);
+						long rowId=db.insert(TableName, null, cv);
 						cur.close();
 						// Returns the inserted row id, or -1 if the insert fails. The database is
 						// left open on this path.
-						return timeStamp;
+						return rowId;
 					}			
 				}
 				// 0 means the database was locked by some thread. -1 means an exception was
