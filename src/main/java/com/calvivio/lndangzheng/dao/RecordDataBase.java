@@ -107,9 +107,9 @@ public class RecordDataBase extends BaseSqlHelper {
 				"[alert] TEXT" +");";
 		
 		db.execSQL(Alarmclocks);
-		String age = "ALTER TABLE " + DiabetesmellitusTableName + " ADD [cardid] ntEXT";
-		String password = "ALTER TABLE " + HypertensionTableName + " ADD [cardid] ntEXT";
-		db.execSQL(age);
-		db.execSQL(password);
+		String diabetesCardid = "ALTER TABLE " + DiabetesmellitusTableName + " ADD [cardid] ntEXT";
+		String hypertensionCardid = "ALTER TABLE " + HypertensionTableName + " ADD [cardid] ntEXT";
+		db.execSQL(diabetesCardid);
+		db.execSQL(hypertensionCardid);
 	}
 }
