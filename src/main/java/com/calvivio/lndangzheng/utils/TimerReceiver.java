@@ -14,7 +14,7 @@ public class TimerReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(TIMER_MESSAGE)) {
 			Intent serviceIntent = new Intent(context, ConsultService.class);
-			serviceIntent.putExtra("cmd", 2);
+			serviceIntent.putExtra("cmd", ConsultService.CMD_RECEIVE);
 			context.startService(serviceIntent);
 		}
 	}
