@@ -245,11 +245,11 @@ public class PandectDbDatatBase extends com.olive.component.dao.BaseSqlHelper {
 						cv.put("Musavepath", map.get("Musavepath").toString());// 音频链接
 						cv.put("Imgurl", imgurl); // 音频图片链接
 						cv.put("Rename", map.get("Rename").toString()); //名称 
-						long timeStamp=db.insert(TableName, null, cv);
+						long rowId=db.insert(TableName, null, cv);
 						cur.close();
 						// Returns the inserted row id, or -1 if the insert fails. The database is
 						// left open on this path.
-						return timeStamp;
+						return rowId;
 					}			
 				}
 				// 0 means the database was locked by some thread. -1 means an exception was
@@ -285,17 +285,17 @@ public class PandectDbDatatBase extends com.olive.component.dao.BaseSqlHelper {
 	 * 
 	 * @return
 	 */
-	public int DeleteCollection(String Rename) {
+	public int DeleteCollection(String Resid) {
 		synchronized (writeLock) {
 			try {
 				int result = 0;
 				SQLiteDatabase db = this.getWritableDatabase();
 				if (!db.isDbLockedByOtherThreads()&& !db.isDbLockedByCurrentThread()) {
 					
-					// The argument is matched against Resid, not Rename. The method returns the
+					// The argument is matched against Resid. The method returns the
 					// number of rows removed, or 0 if the database is locked or an error occurs.
 					String where = "Resid=?";				
-					String[] whereValue = { Rename };
+					String[] whereValue = { Resid };
 					result = db.delete(TableName, where, whereValue);
 				}
 				return result;

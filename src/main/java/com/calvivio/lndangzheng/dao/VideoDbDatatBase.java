@@ -24,7 +24,7 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 	
 	private Context mCt;
 
-	private static VideoDbDatatBase mPandectDbDatatBase = null;
+	private static VideoDbDatatBase mVideoDbDatatBase = null;
 	
 	private static int objectCount = 0;
 	
@@ -39,16 +39,16 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 		objectCount++;
 		// One instance per process, built from the first context passed in; later contexts are
 		// ignored.
-		if (null == mPandectDbDatatBase) {
+		if (null == mVideoDbDatatBase) {
 			synchronized (PandectDbDatatBase.class) {
-				if (null == mPandectDbDatatBase) {
+				if (null == mVideoDbDatatBase) {
 					VideoDbDatatBase temp = new VideoDbDatatBase(context);
-					mPandectDbDatatBase = temp;
+					mVideoDbDatatBase = temp;
 				}	
 			}
 		}
 		
-		return mPandectDbDatatBase;
+		return mVideoDbDatatBase;
 	}
 	
 	private VideoDbDatatBase(Context context) {
@@ -266,7 +266,7 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 					}else {
 						// Already stored: return the existing row id
 						cur.moveToFirst();
-						ret = (int)cur.getInt(cur.getColumnIndex("_id"));
+						ret = cur.getInt(cur.getColumnIndex("_id"));
 						cur.close();
 					}
 				}
@@ -284,16 +284,16 @@ public class VideoDbDatatBase extends BaseSqlHelper {
 	/**
 	 * 根据Resid删除数据
 	 * 
-	 * @param Rename
+	 * @param Resid
 	 * @return
 	 */
-	public int DeleteCollection(String Rename) {
+	public int DeleteCollection(String Resid) {
 		synchronized (writeLock) {
 			int ret = 0;
 			try {
 				SQLiteDatabase db = this.getWritableDatabase();
 				if (!db.isDbLockedByOtherThreads() && !db.isDbLockedByCurrentThread()) {
-					String[] args = { Rename};
+					String[] args = { Resid};
 					 // The argument is matched against Resid, so rows with that Resid are removed
 					 // from every column.
 					 ret = db.delete(TableName, "Resid=?", args);
