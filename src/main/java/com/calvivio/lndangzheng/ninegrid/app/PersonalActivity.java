@@ -74,7 +74,7 @@ public class PersonalActivity extends UINineBaseActivity implements OnClickListe
 			public void onClick(View v) {
 				// The login flag is read on every click, so a login finished in NLoginActivity
 				// counts when the user comes back.
-				boolean islogin = getSharedPreferences("ISLOGIN",0).getBoolean("isLogin", false);
+				boolean islogin = getSharedPreferences("ISLOGIN",MODE_PRIVATE).getBoolean("isLogin", false);
 				if (islogin) {
 					Intent intent = new Intent(mContext, NewsListActivity.class);
 					intent.putExtra("columnid", "14");

@@ -212,7 +212,7 @@ public class UINineBaseActivity extends UIBaseActivity {
                 public void onClick(View v) {
                     // Login state is read on every click, not at setup, so logging in on another
                     // screen takes effect without rebuilding the header.
-                    boolean islogin = getSharedPreferences("ISLOGIN", 0).getBoolean("isLogin", false);
+                    boolean islogin = getSharedPreferences("ISLOGIN", MODE_PRIVATE).getBoolean("isLogin", false);
                     if (islogin) {
                         Intent intent = new Intent();
                         intent.setClass(UINineBaseActivity.this, MsgBackActivity.class);
@@ -266,7 +266,7 @@ public class UINineBaseActivity extends UIBaseActivity {
             });
         } else if (choice == 5) {
             mImageBack.setImageResource(R.drawable.yx_back);
-            SharedPreferences sharedPreferences = getSharedPreferences("ISLOGIN", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("ISLOGIN", MODE_PRIVATE);
             boolean islogin = sharedPreferences.getBoolean("isLogin", false);
             // The logout button exists only while logged in; the state is read once here and does
             // not change until initHead runs again.
@@ -295,7 +295,7 @@ public class UINineBaseActivity extends UIBaseActivity {
 
                         @Override
                         public void onClick(View v) {
-                            SharedPreferences sharedPreferences = getSharedPreferences("ISLOGIN", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("ISLOGIN", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("isLogin", false);
                             // commit() writes synchronously, so the flag is stored before this
