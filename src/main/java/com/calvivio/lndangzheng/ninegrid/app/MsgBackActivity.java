@@ -233,7 +233,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
 						intent.putExtra("position", position);
 						intent.putExtra("logo", list_img.get(position).get("logo").toString());
 						intent.putExtra("flag",(Boolean)list_img.get(position).get("flag"));
-						startActivityForResult(intent, 98);
+						startActivityForResult(intent, Contant.RequestCode);
 					}
 				}
 			});
@@ -303,7 +303,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
 		Map<String, Object> map;
       // Request 100 comes from the gallery picker, 101 from the camera and 98 from the preview
       // page.
-      if (requestCode == 100 && resultCode == RESULT_OK) 
+      if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == RESULT_OK) 
       {
     	  Uri uri = data.getData();
     	  Cursor cursor = getContentResolver().query(uri, null, null, null, null);
@@ -324,7 +324,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
     	  }
     	  addImgAdapter.notifyDataSetChanged();
       }
-      if ( requestCode == 101 && resultCode == RESULT_OK)
+      if ( requestCode == Contant.RequestCode_Take_Photo && resultCode == RESULT_OK)
     	  {
  		  map = new HashMap<String, Object>();
 	   	  map.put("flag", true);
@@ -339,7 +339,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
           addImgAdapter.notifyDataSetChanged();
     	  }
       // The preview answers with 99. A false "flag" means the user removed that image.
-      if(requestCode == 98 && resultCode == 99){
+      if(requestCode == Contant.RequestCode && resultCode == Contant.ResultCode){
     	  boolean flag = data.getBooleanExtra("flag", true);
     	  if(!flag){
     		int position = data.getIntExtra("position", 0);
@@ -384,7 +384,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
                     MediaStore.ACTION_IMAGE_CAPTURE);
                intent_pick.putExtra(MediaStore.EXTRA_OUTPUT, Uri
                 .fromFile(new File(imagePath)));
-                startActivityForResult(intent_pick, 101);
+                startActivityForResult(intent_pick, Contant.RequestCode_Take_Photo);
 		 }
 			
 			break;
@@ -394,7 +394,7 @@ public class MsgBackActivity extends UINineBaseActivity implements OnClickListen
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setType("image/*");
             intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Contant.RequestCode_Pick_Photo);
 			
 			break;
 		case R.id.iv_msgback_gps:
