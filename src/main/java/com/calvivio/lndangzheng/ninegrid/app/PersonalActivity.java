@@ -209,8 +209,8 @@ public class PersonalActivity extends UINineBaseActivity implements OnClickListe
 		});
 		
 		//关于
-		View huanfu = findViewById(R.id.l_about);
-		huanfu.setOnClickListener(new OnClickListener() {
+		View about = findViewById(R.id.l_about);
+		about.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, AboutActivity.class);
