@@ -28,7 +28,7 @@ public class PersonalActivity extends UINineBaseActivity implements OnClickListe
 	TextView txtname ,txtsize;
 	ImageView xt;
 	CheckUpdateThread			update								= null;
-	AlertDialog disclaimerdialog = null;
+	AlertDialog clearCacheDialog = null;
 	String CachePath = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,15 +158,15 @@ public class PersonalActivity extends UINineBaseActivity implements OnClickListe
 		huancun.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				disclaimerdialog = new AlertDialog.Builder(PersonalActivity.this)
+				clearCacheDialog = new AlertDialog.Builder(PersonalActivity.this)
 						.setTitle("是否确定清除缓存！")
 						.setMessage("您是否确定清除所有缓存！")
 						.setPositiveButton(PersonalActivity.this.getResources().getString(R.string.yes),
 								new DialogInterface.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int which) {
-										if (disclaimerdialog != null) {
-											disclaimerdialog.dismiss();
+										if (clearCacheDialog != null) {
+											clearCacheDialog.dismiss();
 										}
 										FileUtility.delDir(CachePath, false);
 										String fileS = FileUtility.getFileSizeMB(CachePath);
@@ -185,14 +185,14 @@ public class PersonalActivity extends UINineBaseActivity implements OnClickListe
 								new DialogInterface.OnClickListener() {
 
 									public void onClick(DialogInterface dialog, int which) {
-										if (disclaimerdialog != null) {
-											disclaimerdialog.dismiss();
+										if (clearCacheDialog != null) {
+											clearCacheDialog.dismiss();
 										}
 									}
 
 								}).create();
 				// 显示对话框
-				disclaimerdialog.show();	
+				clearCacheDialog.show();	
 			}
 		});
 		//意见反馈
