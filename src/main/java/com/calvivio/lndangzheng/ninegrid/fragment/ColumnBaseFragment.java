@@ -27,8 +27,6 @@ import com.calvivio.lndangzheng.drawer.fragment.VideoFragment;
 import com.calvivio.lndangzheng.drawer.fragment.ViewPagerStyleFragment;
 import com.calvivio.lndangzheng.drawer.fragment.WeatherFragment;
 
-import java.util.ArrayList;
-
 public class ColumnBaseFragment extends Fragment {
 
 
@@ -196,8 +194,6 @@ public class ColumnBaseFragment extends Fragment {
             // caller's bundle is not used on this path.
             Cursor mCursor = context.getContentResolver().query(
                     WeatherContentProvider.VIDEOCOLUMN_CONTENT_URI, null, "Columnid<>?", new String[]{String.valueOf(37)}, null);
-
-            new ArrayList<String>();
 
             // A null cursor gives a count of 0. Empty arrays then reach the pager instead of a
             // failed call.

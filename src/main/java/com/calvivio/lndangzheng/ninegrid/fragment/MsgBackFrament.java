@@ -223,7 +223,6 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 				JSONObject appType = new JSONObject(jsonStr);
 
 				final List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				new HashMap<String, Object>();
 
 				Map<String, Object> map1 = new HashMap<String, Object>();
 				map1.put("id","01");

@@ -1,6 +1,5 @@
 package com.calvivio.lndangzheng.ninegrid.fragment;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -92,7 +91,6 @@ public class SupplyDemandDetailWebViewFragment extends BaseFragment implements
 		// bound and no read state is recorded.
 		if (mCursor.moveToPosition(mCurrentPos)) {
 			BusinessDataBase db = BusinessDataBase.getInstance(getActivity());
-			new ContentValues();
 			db.addNewsReadState(mCursor.getString(mCursor
 					.getColumnIndex("resId")),
 					mClassId);
