@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -61,7 +60,7 @@ public class VideoFrament extends BaseListFragment {
 			final int position, final long id) {
 		
 		// 点击某一行时用系统播放器播放该条数据的视频地址
-		final Cursor cursor = (Cursor) ((Adapter) parent.getAdapter())
+		final Cursor cursor = (Cursor) parent.getAdapter()
 				.getItem(position);
 		// The "contents" column is used as the video address.
 		final String contents = cursor.getString(cursor
