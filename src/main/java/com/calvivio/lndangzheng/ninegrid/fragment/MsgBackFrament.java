@@ -20,6 +20,7 @@ import com.olive.tools.FileUtility;
 import com.olive.tools.SDCardUtils;
 import com.olive.tools.StringUtility;
 import com.calvivio.dangzheng.fjyx.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.UIApplication;
 import com.calvivio.lndangzheng.adapter.AddImgAdapter;
 import com.calvivio.lndangzheng.adapter.CategoryAdapter;
@@ -104,7 +105,7 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(imagePath)));
 
-				startActivityForResult(intent, 101);
+				startActivityForResult(intent, Contant.RequestCode_Take_Photo);
 			} else {
 				showToast("没有检测到SD卡");
 			}
@@ -114,7 +115,7 @@ public class MsgBackFrament extends BaseFragment implements View.OnClickListener
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
 			intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Contant.RequestCode_Pick_Photo);
 			break;
 
 		case R.id.iv_msgback_gps:
