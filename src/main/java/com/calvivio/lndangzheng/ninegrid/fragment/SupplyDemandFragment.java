@@ -131,7 +131,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 					goodsAdapter.notifyDataSetChanged(); // 更新产品列表
 				} catch (JSONException e) {
 					// Message 7 has no case, so a parse failure only hides the dialog.
-					mHandler.sendEmptyMessage(7);
+					mHandler.sendEmptyMessage(JSONEXCEPTION);
 					
 				}
 				break;
@@ -153,7 +153,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 					//根据默认区县编码设置Spinner
 					blongArea.setSelection(AgroUtils.getDefaultIndex(cityData, areas));
 				} catch (JSONException e) {
-					mHandler.sendEmptyMessage(7);
+					mHandler.sendEmptyMessage(JSONEXCEPTION);
 				}
 				break;
 			case 0:
