@@ -156,11 +156,11 @@ public class SupplyDemandFragment extends BaseFragment implements
 					mHandler.sendEmptyMessage(JSONEXCEPTION);
 				}
 				break;
-			case 0:
+			case SUPPLY:
 				UIUpdate(msg);
 				supplyAdpter.notifyDataSetChanged();
 				break;
-			case 1:
+			case DEMAND:
 				UIUpdate(msg);
 				demandAdapter.notifyDataSetChanged();
 				break;
@@ -528,7 +528,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 			AgroInfo agroInfo;
 			JSONObject obj;
 			switch (msg.what) {
-			case 0: // 供应
+			case SUPPLY: // 供应
 				// A first page or a refresh replaces the rows; load-more appends to them.
 				if (!isLoadMore1) {
 					supplyDatasource.clear();
@@ -551,7 +551,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 				handlerListHeaderAndFooter(sPullListView, footView1, page_index1, // 供应
 						supplyDatasource.size(),supplyDatasource.size()-oldSize,pageSize, isSearch1, 0);
 				break;
-			case 1: // 求购
+			case DEMAND: // 求购
 				if (!isLoadMore2) {
 					demandDatasource.clear();
 					ags2.clear();
