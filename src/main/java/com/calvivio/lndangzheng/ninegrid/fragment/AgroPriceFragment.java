@@ -23,6 +23,7 @@ import com.olive.widget.RefreshListView.ScrollListView;
 import com.calvivio.dangzheng.fjyx.R;
 import com.calvivio.lndangzheng.thread.SimpleDataListRunnable;
 import com.calvivio.lndangzheng.ui.MyDateSpinner;
+import com.calvivio.lndangzheng.utils.AgroUtils;
 import com.calvivio.lndangzheng.utils.DZSettings;
 import com.calvivio.lndangzheng.utils.HttpHelper;
 
@@ -149,11 +150,11 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 				showToast("返回数据异常！");
 				break;
 			// 34 is posted when the city list request returns null or empty text.
-			case 34:
+			case AgroUtils.FAIL:
 				showToast("请求失败！");
 				break;
 			// 35 is posted by loadData when there is no network.
-			case 35:
+			case AgroUtils.NETWORK_NO_CON:
 				showToast("请您先连接网络");
 				break;
 			default:
@@ -337,7 +338,7 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 			public void run() {
 				String result = HttpHelper.getCitys(_getUrl(CITYS));
 				if (result == null || 0 == result.length()){
-					mHandler.sendEmptyMessage(34);
+					mHandler.sendEmptyMessage(AgroUtils.FAIL);
 				} else {
 					Message msg = mHandler.obtainMessage(CITYS);
 					msg.obj = result;
@@ -479,7 +480,7 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 	@Override
 	protected void loadData(int page_index, Boolean isLoadMore) {
 		if(!HttpUtility.isNetwork(getActivity())){
-			mHandler.sendEmptyMessage(35);
+			mHandler.sendEmptyMessage(AgroUtils.NETWORK_NO_CON);
 		} else {
 			isShowDialog = true;
 			// The progress dialog is shown only while the fragment is visible to the user.

@@ -178,16 +178,16 @@ public class SupplyDemandFragment extends BaseFragment implements
 					e.printStackTrace();
 				}
 				break;
-            case 49:
+            case AgroUtils.JSON_EXCEPTION:
             	showToast("请求数据异常！");
             	break;
-    		case 34:
+    		case AgroUtils.FAIL:
     			showToast("请求失败！");
     			break;
-    		case 35:
+    		case AgroUtils.NETWORK_NO_CON:
     			showToast("请您先连接网络");
     			break;
-    		case 54:
+    		case AgroUtils.ENCODING_EXCEPTION:
     			showToast("编码异常！");
     			break;
 			}
@@ -484,7 +484,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 												.toString(), "UTF-8"));
 			} catch (Exception e) {
 				// On encoding failure the URL stays partly built and is still returned.
-				mHandler.sendEmptyMessage(54);
+				mHandler.sendEmptyMessage(AgroUtils.ENCODING_EXCEPTION);
 			}
 			Log.i(">>>", "发布send====url:" + url);
 			break;
@@ -645,7 +645,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 
 	protected void loadData(int page_index, Boolean isLoadMore) {
 		if (!HttpUtility.isNetwork(getActivity()))
-			mHandler.sendEmptyMessage(35);
+			mHandler.sendEmptyMessage(AgroUtils.NETWORK_NO_CON);
 		else {
 			isShowDialog = true;
 			// The dialog is shown only while the fragment is visible to the user.
