@@ -425,7 +425,7 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 					dataSource.add(values);
 				}
 				handlerListHeaderAndFooter(dataSource.size(), 
-						dataSource.size() - oldSize, 10, 0);
+						dataSource.size() - oldSize, pageSize, 0);
 				sAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				mHandler.sendEmptyMessage(JSONEXCEPTION);

@@ -122,7 +122,7 @@ public class ReleaseListFragment extends BaseScrollListFragment implements
 				// Passes the total and the number just added, e.g. 25 rows before and 10 appended
 				// gives 35 and 10; the 10 matches Count in the URL.
 				handlerListHeaderAndFooter(releasedList.size(),
-						releasedList.size() - oldSize, 10, 0);
+						releasedList.size() - oldSize, pageSize, 0);
 				break;
 			case JSON_EXCEPTION:
 				showToast("数据解析异常！请重试");
@@ -152,7 +152,7 @@ public class ReleaseListFragment extends BaseScrollListFragment implements
 		// trailing time value makes every request URL different.
 		url = HttpHelper.URL_my_release + "?Imei=" + CommonHelper.getMidNotSecret(getActivity())
 				+ "&KeyWord=" + "&Stype=-1" + "&IsCheck="
-				+ isCheck + "&Pageindex=" + page_index + "&Count=" + 10 + "&t="
+				+ isCheck + "&Pageindex=" + page_index + "&Count=" + pageSize + "&t="
 				+ System.currentTimeMillis();
 		Log.i(">>", "个人中心URL：" + url);
 		return url;
