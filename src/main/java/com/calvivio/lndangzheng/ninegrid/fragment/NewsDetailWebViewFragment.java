@@ -464,7 +464,7 @@ public static NewsDetailWebViewFragment newInstance(Bundle bundle)
 			if (cursor == null || cursor.isClosed() || cursor.isNull(cursor.getColumnIndex("contents"))) {
 				return "";
 			}
-			String b = cursor.getString(cursor.getColumnIndex("contents")) + "</font>";
+			String body = cursor.getString(cursor.getColumnIndex("contents")) + "</font>";
 			// 记录内容查看的行为信息
 			String RemoteID = mCursor.getString(mCursor
 							.getColumnIndex("remoteid"));
@@ -472,7 +472,7 @@ public static NewsDetailWebViewFragment newInstance(Bundle bundle)
 			AnalyticsAgent.onReport(getActivity(), BehaviorInfoHelper
 					.buildAction("004",
 							RemoteID, ""));
-			return b;
+			return body;
 		}
 
 		public int hasNext() {
