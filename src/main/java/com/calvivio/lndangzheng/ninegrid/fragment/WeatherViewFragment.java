@@ -257,9 +257,9 @@ public class WeatherViewFragment extends BaseFragment {
 							.replace("低温", ""));
 			String date = items.get(position).get("date").toString();
 
-			// date must contain "星", else d[1] throws. For "12日星期三", d[1] is "期三" and the row
-			// shows "星期三".
-			String[] d = date.split("星");
+			// date must contain "星", else dateParts[1] throws. For "12日星期三", dateParts[1] is "期三"
+			// and the row shows "星期三".
+			String[] dateParts = date.split("星");
 
 			String datatype = items.get(position).get("daytype").toString();
 			String nighttype = items.get(position).get("nighttype").toString();
@@ -278,7 +278,7 @@ public class WeatherViewFragment extends BaseFragment {
 			long myTime = ((nowdate.getTime() / 1000)+(position+1)*24*60*60);
 			nowdate.setTime(myTime*1000);
 		    String rq = sdf.format(nowdate);
-			week.setText("星"+d[1]);
+			week.setText("星"+dateParts[1]);
 			title_zh.setText(rq);
 			// This icon uses weatherlist keyed by the full daytype, unlike the header, which uses
 			// weatherlist2 and the part before "转".
