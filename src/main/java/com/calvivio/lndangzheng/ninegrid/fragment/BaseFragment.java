@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
 			Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 	
-	protected void startActivityFromFragment(Bundle bundle,Class<?> obj) {
-		Intent intent = new Intent(getActivity(),obj);
+	protected void startActivityFromFragment(Bundle bundle,Class<?> cls) {
+		Intent intent = new Intent(getActivity(),cls);
 		intent.putExtras(bundle);
 		// Request code -1 means no result is delivered back to this fragment.
 		getActivity().startActivityFromFragment(this,intent,-1);
