@@ -442,15 +442,15 @@ public class AgroPriceFragment extends BaseScrollListFragment implements
 	 * returned.
 	 */
 	public String obtainAreaId (String areaName){
-		String isExist = DZSettings.getInstance().AREA_CODE ;
+		String id = DZSettings.getInstance().AREA_CODE ;
 		for (Map<String, String> map : cityData) {
 			String name = map.get("areaname");
 			if (areaName.equals(name)){
-				isExist = map.get("AreaID") ;
+				id = map.get("AreaID") ;
 				break ;
 			}
 		}
-		return isExist ;
+		return id ;
 	}
 	
 	/**
