@@ -131,7 +131,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 					goodsAdapter.notifyDataSetChanged(); // 更新产品列表
 				} catch (JSONException e) {
 					// Message 7 has no case, so a parse failure only hides the dialog.
-					mHandler.sendEmptyMessage(7);
+					mHandler.sendEmptyMessage(JSONEXCEPTION);
 					
 				}
 				break;
@@ -153,14 +153,14 @@ public class SupplyDemandFragment extends BaseFragment implements
 					//根据默认区县编码设置Spinner
 					blongArea.setSelection(AgroUtils.getDefaultIndex(cityData, areas));
 				} catch (JSONException e) {
-					mHandler.sendEmptyMessage(7);
+					mHandler.sendEmptyMessage(JSONEXCEPTION);
 				}
 				break;
-			case 0:
+			case SUPPLY:
 				UIUpdate(msg);
 				supplyAdpter.notifyDataSetChanged();
 				break;
-			case 1:
+			case DEMAND:
 				UIUpdate(msg);
 				demandAdapter.notifyDataSetChanged();
 				break;
@@ -178,16 +178,16 @@ public class SupplyDemandFragment extends BaseFragment implements
 					e.printStackTrace();
 				}
 				break;
-            case 49:
+            case AgroUtils.JSON_EXCEPTION:
             	showToast("请求数据异常！");
             	break;
-    		case 34:
+    		case AgroUtils.FAIL:
     			showToast("请求失败！");
     			break;
-    		case 35:
+    		case AgroUtils.NETWORK_NO_CON:
     			showToast("请您先连接网络");
     			break;
-    		case 54:
+    		case AgroUtils.ENCODING_EXCEPTION:
     			showToast("编码异常！");
     			break;
 			}
@@ -484,7 +484,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 												.toString(), "UTF-8"));
 			} catch (Exception e) {
 				// On encoding failure the URL stays partly built and is still returned.
-				mHandler.sendEmptyMessage(54);
+				mHandler.sendEmptyMessage(AgroUtils.ENCODING_EXCEPTION);
 			}
 			Log.i(">>>", "发布send====url:" + url);
 			break;
@@ -528,7 +528,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 			AgroInfo agroInfo;
 			JSONObject obj;
 			switch (msg.what) {
-			case 0: // 供应
+			case SUPPLY: // 供应
 				// A first page or a refresh replaces the rows; load-more appends to them.
 				if (!isLoadMore1) {
 					supplyDatasource.clear();
@@ -551,7 +551,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 				handlerListHeaderAndFooter(sPullListView, footView1, page_index1, // 供应
 						supplyDatasource.size(),supplyDatasource.size()-oldSize,pageSize, isSearch1, 0);
 				break;
-			case 1: // 求购
+			case DEMAND: // 求购
 				if (!isLoadMore2) {
 					demandDatasource.clear();
 					ags2.clear();
@@ -645,7 +645,7 @@ public class SupplyDemandFragment extends BaseFragment implements
 
 	protected void loadData(int page_index, Boolean isLoadMore) {
 		if (!HttpUtility.isNetwork(getActivity()))
-			mHandler.sendEmptyMessage(35);
+			mHandler.sendEmptyMessage(AgroUtils.NETWORK_NO_CON);
 		else {
 			isShowDialog = true;
 			// The dialog is shown only while the fragment is visible to the user.
