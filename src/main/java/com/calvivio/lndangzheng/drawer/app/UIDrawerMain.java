@@ -62,8 +62,8 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 	private void initSlidingMenu() {
 		sm = getSlidingMenu();
 		// 左右两侧菜单
-		sm.setMode(2);
-		sm.setTouchModeAbove(0);
+		sm.setMode(SlidingMenu.LEFT_RIGHT);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
 		sm.setFadeEnabled(true);
