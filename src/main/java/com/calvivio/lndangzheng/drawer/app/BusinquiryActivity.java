@@ -2,6 +2,7 @@ package com.calvivio.lndangzheng.drawer.app;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.calvivio.dangzheng.fjyx.R;
@@ -38,6 +39,6 @@ public class BusinquiryActivity extends Activity implements View.OnClickListener
 
 		// Shown over the gout_bus view's window with no gravity and zero offsets.
 		menuWindow.showAtLocation((View) findViewById(R.id.gout_bus),
-				0, 0, 0);
+				Gravity.NO_GRAVITY, 0, 0);
 	}
 }
