@@ -52,7 +52,7 @@ public class BaseActivity extends UIBaseActivity{
             public void onClick(View v) { 
                 // When the isDie flag is set, going back restarts from Splash instead of only
                 // closing this screen.
-                boolean b = getSharedPreferences("isDie", 0).getBoolean("isDie", false);
+                boolean b = getSharedPreferences("isDie", MODE_PRIVATE).getBoolean("isDie", false);
                 if(b) {
                     Intent i = new Intent(BaseActivity.this, Splash.class);
                     startActivity(i);

@@ -46,7 +46,7 @@ public class ChangePwdActivity extends BaseActivity {
 		// Reuses the registration layout, relabelled in initView.
 		setContentView(R.layout.activity_register);
 
-		boolean isLogin = getSharedPreferences("userinfo", 0).getBoolean(
+		boolean isLogin = getSharedPreferences("userinfo", MODE_PRIVATE).getBoolean(
 				"isLogin", false);
 		if (isLogin) {
 			initView();
@@ -115,7 +115,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 	/** 获得用户名 */
 	public String getUserName() {
-		return getSharedPreferences("userinfo", 0).getString("username", "");
+		return getSharedPreferences("userinfo", MODE_PRIVATE).getString("username", "");
 	}
 
 }

@@ -100,7 +100,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		case R.id.iv_personalcenter_edit_username:
 			// Editing needs a non-empty name in the private "userinfo" preferences. With no name
 			// stored, only the toast is shown.
-			if (!"".equals(getSharedPreferences("userinfo", 0).getString(
+			if (!"".equals(getSharedPreferences("userinfo", MODE_PRIVATE).getString(
 					"name", ""))) {
 				// After the first call this only dismisses the existing window. The same window is
 				// shown again just below.
@@ -211,7 +211,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		et_changename = (EditText) popupWindow.findViewById(R.id.et_changename);
 		// The field is filled only here, so it shows the stored name from when the window was
 		// first built.
-		et_changename.setText(getSharedPreferences("userinfo", 0).getString(
+		et_changename.setText(getSharedPreferences("userinfo", MODE_PRIVATE).getString(
 				"name", ""));
 		int mScreenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int mScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -222,7 +222,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				String newName = et_changename.getText().toString().trim();
-				getSharedPreferences("userinfo", 0).edit()
+				getSharedPreferences("userinfo", MODE_PRIVATE).edit()
 						.putString("name", newName).commit();
 				TextView tv = (TextView) findViewById(R.id.tv_personalcenter_username);
 				tv.setText(newName);
