@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
 			startActivity(i);
 			break;
 		case R.id.btn_login_ok:
-			TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
 			userName = this.et_userName.getText().toString().trim();
 			pwd = this.et_pwd.getText().toString().trim();
