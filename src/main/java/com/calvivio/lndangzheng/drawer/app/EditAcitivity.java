@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.olive.tools.ImageUtility;
 import com.calvivio.dangzheng.fjyx.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.adapter.AddImgAdapter;
 import com.calvivio.lndangzheng.entity.Images;
 import com.calvivio.lndangzheng.ui.MyHeadView;
@@ -73,14 +74,14 @@ public class EditAcitivity extends BaseActivity
 								imagePath = SDCARD+"/tymx/pic/"+System.currentTimeMillis()+".jpg";
 								Intent intent=new Intent("android.media.action.IMAGE_CAPTURE");
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
-								startActivityForResult(intent,101);
+								startActivityForResult(intent,Contant.RequestCode_Take_Photo);
 							}
 							else if(which==0) 
 							{
 								Intent getImage = new Intent(Intent.ACTION_PICK);
 								getImage.setType("image/*");
 								getImage.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-								startActivityForResult(getImage, 100); 
+								startActivityForResult(getImage, Contant.RequestCode_Pick_Photo); 
 							}
 						}
 					}).create();
@@ -93,7 +94,7 @@ public class EditAcitivity extends BaseActivity
 					intent.putExtra("position", position);
 					intent.putExtra("logo", list_img.get(position).get("logo").toString());
 					intent.putExtra("flag", (Boolean) list_img.get(position).get("flag"));
-					startActivityForResult(intent, 98);
+					startActivityForResult(intent, Contant.RequestCode);
 				}
 			}
 		});
@@ -111,7 +112,7 @@ public class EditAcitivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 点击添加图片时，弹出按钮返回值
 		
-		if (requestCode == 100 && resultCode == RESULT_OK)
+		if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == RESULT_OK)
 		{
 			Uri selectedImage = data.getData();
 			ContentResolver cr = this.getContentResolver();
@@ -134,7 +135,7 @@ public class EditAcitivity extends BaseActivity
 			addImgAdapter.notifyDataSetChanged();
 		}
 		
-		if (requestCode == 101 && resultCode == RESULT_OK) 
+		if (requestCode == Contant.RequestCode_Take_Photo && resultCode == RESULT_OK) 
 		{
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("flag", true);
@@ -152,7 +153,7 @@ public class EditAcitivity extends BaseActivity
 			addImgAdapter.notifyDataSetChanged();
 		}
 		//图片预览界面的返回
-		if(requestCode == 98 && resultCode== 99)
+		if(requestCode == Contant.RequestCode && resultCode== Contant.ResultCode)
 		{
 			boolean flag = data.getBooleanExtra("flag", true);
 			if(!flag)

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.olive.tools.android.AsyncLoader;
 import com.olive.tools.android.imageloader.ImageLoader;
 import com.calvivio.dangzheng.fjyx.R;
+import com.calvivio.lndangzheng.Contant;
 
 /**
  * Shows one attached image. Its delete button hands the slot position back to the calling screen.
@@ -51,7 +52,7 @@ public class PreviewImageActivity extends BaseActivity {
 				intent.setClass(PreviewImageActivity.this, EditAcitivity.class);
 				// The caller treats result code 99 with flag false as a delete of the entry at
 				// position.
-				setResult(99,intent);
+				setResult(Contant.ResultCode,intent);
 				finish();
 			}
 		});

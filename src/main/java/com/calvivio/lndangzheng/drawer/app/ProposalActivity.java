@@ -17,6 +17,7 @@ import android.widget.Spinner;
 
 import com.olive.tools.ImageUtility;
 import com.calvivio.dangzheng.fjyx.R;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.adapter.AddImgAdapter;
 import com.calvivio.lndangzheng.entity.Images;
 import com.calvivio.lndangzheng.ui.MyHeadView;
@@ -129,7 +130,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 														Uri.fromFile(new File(
 																imagePath)));
 												startActivityForResult(intent,
-														101);
+														Contant.RequestCode_Take_Photo);
 											} else if (watch == 0) {
 
 												Intent getImage = new Intent(
@@ -138,7 +139,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 												getImage
 														.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 												startActivityForResult(
-														getImage, 100);
+														getImage, Contant.RequestCode_Pick_Photo);
 											}
 										}
 									}).create();
@@ -149,7 +150,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("position", arg2);
 					intent.putExtra("logo", list_img.get(arg2).get("logo").toString());
 					intent.putExtra("flag", (Boolean)list_img.get(arg2).get("flag"));
-					startActivityForResult(intent, 98);
+					startActivityForResult(intent, Contant.RequestCode);
 				}
 
 			}
@@ -187,7 +188,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 	 * 获取本地资源选择的图片,拍照得到的图片
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == Contant.RequestCode_Pick_Photo && resultCode == RESULT_OK) {
 			Uri selectedImage = data.getData();
 			Cursor cursor = getContentResolver().query(selectedImage,
 					null, null, null, null);
@@ -211,7 +212,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 
 		}
 
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == Contant.RequestCode_Take_Photo && resultCode == RESULT_OK) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("flag", true);
 			map.put("logo", imagePath);
@@ -226,7 +227,7 @@ public class ProposalActivity extends BaseActivity implements View.OnClickListen
 
 		// 99 comes from the preview's delete button, together with flag false and the slot
 		// position.
-		if (requestCode == 98 && resultCode == 99) {
+		if (requestCode == Contant.RequestCode && resultCode == Contant.ResultCode) {
 			boolean flag = data.getBooleanExtra("flag", true);
 			if (!flag) {
 				int position = data.getIntExtra("position", 0);
