@@ -60,15 +60,15 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public boolean isValidForData() {
-		boolean z = false;
+		boolean valid = false;
 		if ("".equals(userName)) {
 			et_userName.setError("用户名不能为空!");
 		} else if ("".equals(pwd)) {
 			et_pwd.setError("密码不能为空!");
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	/**
