@@ -30,17 +30,17 @@ public class PublicAnnounceActivity extends BaseActivity {
 		list_all = new ArrayList<Map<String, Object>>();
 		// Each row is a map keyed by "imgine", "title" and "content". The two rows are built with
 		// the same content.
-		Map<String, Object> list = new HashMap<String, Object>();
-		list.put("imgine", R.drawable.public_list);
-		list.put("title", "天台2012");
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("imgine", R.drawable.public_list);
+		map.put("title", "天台2012");
 		// The leading spaces indent the first line of the text.
-		list.put("content", "        新疆维吾尔自治区，简称新疆，位于中国西北边陲，面积166万平方公里，占中国国土总面积的六分之一。");
-		list_all.add(list);
-		Map<String, Object> list1 = new HashMap<String, Object>();
-		list1.put("imgine", R.drawable.public_list);
-		list1.put("title", "天台2012");
-		list1.put("content", "        新疆维吾尔自治区，简称新疆，位于中国西北边陲，面积166万平方公里，占中国国土总面积的六分之一。");
-		list_all.add(list1);
+		map.put("content", "        新疆维吾尔自治区，简称新疆，位于中国西北边陲，面积166万平方公里，占中国国土总面积的六分之一。");
+		list_all.add(map);
+		Map<String, Object> map1 = new HashMap<String, Object>();
+		map1.put("imgine", R.drawable.public_list);
+		map1.put("title", "天台2012");
+		map1.put("content", "        新疆维吾尔自治区，简称新疆，位于中国西北边陲，面积166万平方公里，占中国国土总面积的六分之一。");
+		list_all.add(map1);
 		PublicAnnounceAdapter paadapter = new PublicAnnounceAdapter(this,
 				list_all);
 		listview.setAdapter(paadapter); 
