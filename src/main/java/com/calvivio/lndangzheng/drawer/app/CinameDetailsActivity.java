@@ -38,18 +38,18 @@ public class CinameDetailsActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.mylistview);
 
 		List<Map<String, Object>> list_all = new ArrayList<Map<String, Object>>();
-		Map<String, Object> a = new HashMap<String, Object>();
-		a.put("title", "历史沿革");
-		list_all.add(a);
-		Map<String, Object> b = new HashMap<String, Object>();
-		b.put("title", "地理环境");
-		list_all.add(b);
-		Map<String, Object> c = new HashMap<String, Object>();
-		c.put("title", "自然气候");
-		list_all.add(c);
-		Map<String, Object> d = new HashMap<String, Object>();
-		d.put("title", "行政区分");
-		list_all.add(d);
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("title", "历史沿革");
+		list_all.add(map);
+		Map<String, Object> map1 = new HashMap<String, Object>();
+		map1.put("title", "地理环境");
+		list_all.add(map1);
+		Map<String, Object> map2 = new HashMap<String, Object>();
+		map2.put("title", "自然气候");
+		list_all.add(map2);
+		Map<String, Object> map3 = new HashMap<String, Object>();
+		map3.put("title", "行政区分");
+		list_all.add(map3);
 		CinameDetailsListViewAdapter adapter = new CinameDetailsListViewAdapter(
 				this, list_all);
 		listView.setAdapter(adapter);
