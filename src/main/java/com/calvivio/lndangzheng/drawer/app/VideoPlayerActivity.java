@@ -901,8 +901,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     break;
 
                 case R.id.video_download: // 下载
-                    Boolean ro = dow();
-                    if (ro) {
+                    if (dow()) {
                         bn4.setImageResource(R.drawable.downing);
                         showToast("开始下载！");
                     } else {
