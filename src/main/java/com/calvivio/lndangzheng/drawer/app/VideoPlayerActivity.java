@@ -1090,7 +1090,7 @@ public class VideoPlayerActivity extends BaseActivity {
             File dir = new File(path);
             dir.mkdir();
         }
-        String imgurl = mCursor.getString(mCursor.getColumnIndex("Musavepath"));
+        String url = mCursor.getString(mCursor.getColumnIndex("Musavepath"));
         File files = new File(path + name + ".mp4");
         if (!files.exists()) {
             // A new job starts with zero sizes and complete = 0. Data is written to the .tmp path
@@ -1101,7 +1101,7 @@ public class VideoPlayerActivity extends BaseActivity {
             values.put("contenttype", "");
             values.put("filesize", 0);
             values.put("downloadsize", 0);
-            values.put("downloadurl", imgurl);
+            values.put("downloadurl", url);
             values.put("savefullpath", path + name + ".mp4");
             values.put("tempsavefullpath", path + name + ".tmp");
             values.put("complete", 0);
@@ -1125,7 +1125,7 @@ public class VideoPlayerActivity extends BaseActivity {
             values.clear();
             values.put("Columnid", mCursor.getString(mCursor.getColumnIndex("Columnid")));
             values.put("Rename", name);
-            values.put("Musavepath", imgurl);
+            values.put("Musavepath", url);
             int ind = mCursor.getColumnIndexOrThrow("Imgurl");
             if (ind < 0) {
                 mCursor.getColumnIndexOrThrow("picpath");
