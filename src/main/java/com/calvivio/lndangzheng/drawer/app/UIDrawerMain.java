@@ -37,7 +37,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		CallBack {
 	SlidingMenu sm;
 	private FragmentManager fragmentManager;
-	private ImageView tv_right;
+	private ImageView iv_right;
 	private PopupWindow mPopupWindow;
 	EditText et_changename;
 	private TextView tv_head_title;
@@ -82,8 +82,8 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		tv_head_title = (TextView) findViewById(R.id.tv_head_title);
 		fragmentManager = getSupportFragmentManager();
 		tv_head_title.setText("中国网市");
-		tv_right = (ImageView) findViewById(R.id.iv_head_right);
-		tv_right.setBackgroundResource(R.drawable.ic_rightsliding);
+		iv_right = (ImageView) findViewById(R.id.iv_head_right);
+		iv_right.setBackgroundResource(R.drawable.ic_rightsliding);
 		// The startup screen is the ViewPager mode for the children of column "1". It also
 		// replaces the header text set above with the column name.
 		onCallBack("0201", "1", "中国网事");
