@@ -202,13 +202,13 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 	}
 
 	private void initPopuptWindow() {
-		View popupWindow = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popup_changename, null);
-		LinearLayout layout = (LinearLayout) popupWindow
+		LinearLayout layout = (LinearLayout) popupView
 				.findViewById(R.id.layout_changename);
 		// Alpha 100 of 255 makes the background about 39% opaque.
 		layout.getBackground().setAlpha(100);
-		et_changename = (EditText) popupWindow.findViewById(R.id.et_changename);
+		et_changename = (EditText) popupView.findViewById(R.id.et_changename);
 		// The field is filled only here, so it shows the stored name from when the window was
 		// first built.
 		et_changename.setText(getSharedPreferences("userinfo", MODE_PRIVATE).getString(
@@ -218,7 +218,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		// The popup takes the full screen width and height. It is focusable, so the field takes
 		// typing and the keys go to the popup; back dismisses it, which stores the trimmed field
 		// text as the name and shows it in the username view.
-		mPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight, true);
+		mPopupWindow = new PopupWindow(popupView, mScreenWidth, mScreenHeight, true);
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				String newName = et_changename.getText().toString().trim();
