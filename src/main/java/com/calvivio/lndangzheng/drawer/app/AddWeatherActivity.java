@@ -71,9 +71,9 @@ public class AddWeatherActivity extends Activity {
 		// Alpha 204 of 255 leaves the search box background about 80% opaque.
 		et_addweather.getBackground().setAlpha(204);
 		System.out.println(list.toString());
-		ArrayAdapter<String> teacherAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.activity_auto_complete_new_style, list);
-		et_addweather.setAdapter(teacherAdapter);
+		et_addweather.setAdapter(adapter);
 		
 		
 	}
