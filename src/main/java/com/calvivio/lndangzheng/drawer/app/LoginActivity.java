@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity {
 			startActivity(i);
 			break;
 		case R.id.btn_login_ok:
-			TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
 			userName = this.et_userName.getText().toString().trim();
 			pwd = this.et_pwd.getText().toString().trim();
@@ -60,15 +60,15 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public boolean isValidForData() {
-		boolean z = false;
+		boolean valid = false;
 		if ("".equals(userName)) {
 			et_userName.setError("用户名不能为空!");
 		} else if ("".equals(pwd)) {
 			et_pwd.setError("密码不能为空!");
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		CallBack {
 	SlidingMenu sm;
 	private FragmentManager fragmentManager;
-	private ImageView tv_right;
+	private ImageView iv_right;
 	private PopupWindow mPopupWindow;
 	EditText et_changename;
 	private TextView tv_head_title;
@@ -62,8 +62,8 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 	private void initSlidingMenu() {
 		sm = getSlidingMenu();
 		// 左右两侧菜单
-		sm.setMode(2);
-		sm.setTouchModeAbove(0);
+		sm.setMode(SlidingMenu.LEFT_RIGHT);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		sm.setFadeDegree(0.35f);
 		sm.setFadeEnabled(true);
@@ -82,8 +82,8 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		tv_head_title = (TextView) findViewById(R.id.tv_head_title);
 		fragmentManager = getSupportFragmentManager();
 		tv_head_title.setText("中国网市");
-		tv_right = (ImageView) findViewById(R.id.iv_head_right);
-		tv_right.setBackgroundResource(R.drawable.ic_rightsliding);
+		iv_right = (ImageView) findViewById(R.id.iv_head_right);
+		iv_right.setBackgroundResource(R.drawable.ic_rightsliding);
 		// The startup screen is the ViewPager mode for the children of column "1". It also
 		// replaces the header text set above with the column name.
 		onCallBack("0201", "1", "中国网事");
@@ -100,7 +100,7 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 		case R.id.iv_personalcenter_edit_username:
 			// Editing needs a non-empty name in the private "userinfo" preferences. With no name
 			// stored, only the toast is shown.
-			if (!"".equals(getSharedPreferences("userinfo", 0).getString(
+			if (!"".equals(getSharedPreferences("userinfo", MODE_PRIVATE).getString(
 					"name", ""))) {
 				// After the first call this only dismisses the existing window. The same window is
 				// shown again just below.
@@ -202,27 +202,27 @@ public class UIDrawerMain extends SlidingFragmentActivity implements
 	}
 
 	private void initPopuptWindow() {
-		View popupWindow = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popup_changename, null);
-		LinearLayout layout = (LinearLayout) popupWindow
+		LinearLayout layout = (LinearLayout) popupView
 				.findViewById(R.id.layout_changename);
 		// Alpha 100 of 255 makes the background about 39% opaque.
 		layout.getBackground().setAlpha(100);
-		et_changename = (EditText) popupWindow.findViewById(R.id.et_changename);
+		et_changename = (EditText) popupView.findViewById(R.id.et_changename);
 		// The field is filled only here, so it shows the stored name from when the window was
 		// first built.
-		et_changename.setText(getSharedPreferences("userinfo", 0).getString(
+		et_changename.setText(getSharedPreferences("userinfo", MODE_PRIVATE).getString(
 				"name", ""));
 		int mScreenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int mScreenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		// The popup takes the full screen width and height. It is focusable, so the field takes
 		// typing and the keys go to the popup; back dismisses it, which stores the trimmed field
 		// text as the name and shows it in the username view.
-		mPopupWindow = new PopupWindow(popupWindow, mScreenWidth, mScreenHeight, true);
+		mPopupWindow = new PopupWindow(popupView, mScreenWidth, mScreenHeight, true);
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				String newName = et_changename.getText().toString().trim();
-				getSharedPreferences("userinfo", 0).edit()
+				getSharedPreferences("userinfo", MODE_PRIVATE).edit()
 						.putString("name", newName).commit();
 				TextView tv = (TextView) findViewById(R.id.tv_personalcenter_username);
 				tv.setText(newName);
