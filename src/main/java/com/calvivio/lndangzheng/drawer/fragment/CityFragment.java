@@ -48,20 +48,19 @@ public class CityFragment extends Fragment implements OnClickListener {
 			startActivity(inetent1);
 			break;
 		case R.id.city_find:
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "发现", 0).show();
+			Toast.makeText(context, "发现", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.city_private_kichen:
-			Toast.makeText(context, "私房菜", 0).show();
+			Toast.makeText(context, "私房菜", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.city_show:
-			Toast.makeText(context, "爱秀", 0).show();
+			Toast.makeText(context, "爱秀", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.city_baby:
-			Toast.makeText(context, "宝贝", 0).show();
+			Toast.makeText(context, "宝贝", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.city_mycity:
-			Toast.makeText(context, "我的都市", 0).show();
+			Toast.makeText(context, "我的都市", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

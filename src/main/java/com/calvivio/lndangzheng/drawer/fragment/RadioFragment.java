@@ -486,7 +486,7 @@ public class RadioFragment extends Fragment implements AdapterView.OnItemClickLi
 					"Columnid=?", new String[]{String.valueOf(columnId)}, null);
 			ListCursor = cursor1;
 			if (ListCursor.getCount() == 0) {
-				Toast.makeText(context, "没有数据", 0).show();
+				Toast.makeText(context, "没有数据", Toast.LENGTH_SHORT).show();
 			} else {
 				mAdapter.swapCursor(ListCursor);
 				mAdapter.notifyDataSetChanged();
