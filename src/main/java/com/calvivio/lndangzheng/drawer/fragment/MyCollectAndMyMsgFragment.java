@@ -93,7 +93,7 @@ public class MyCollectAndMyMsgFragment extends Fragment {
 		public View getView(int position, View convertview, ViewGroup parent) {
 
 			// A new row is inflated on every call, and convertview is not reused.
-			View view = (View) LayoutInflater.from(context).inflate(
+			View view = LayoutInflater.from(context).inflate(
 					R.layout.listitem_video, null);
 
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_listitem_video);

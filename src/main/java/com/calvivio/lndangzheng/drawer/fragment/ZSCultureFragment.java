@@ -62,7 +62,7 @@ public class ZSCultureFragment extends Fragment{
 		View view = inflater.inflate(R.layout.fragment_zsoverview_list, container, false);
 		context = getActivity();
 
-		View topview = (View) inflater.inflate(R.layout.layout_listview_topimg, null);
+		View topview = inflater.inflate(R.layout.layout_listview_topimg, null);
 		context2 = topview.getContext();
 		viewPager = (ChildViewPager)topview.findViewById(R.id.viewpager_imageview);	
 		//ViewPager图片资源添加
