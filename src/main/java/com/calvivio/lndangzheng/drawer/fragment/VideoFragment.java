@@ -161,17 +161,15 @@ public class VideoFragment extends Fragment{//视频播放
          }
 		@Override
 		public Object getItem(int i) {
-			int pos = i;              
 			// Returns the shared cursor moved to row i, so the result is valid only until the next
 			// move.
-			mCursor.moveToPosition(pos);    
+			mCursor.moveToPosition(i);    
 			return mCursor;  
 		}
 
 		@Override
 		public long getItemId(int i) {
-			int pos = i;                       
-			mCursor.moveToPosition(pos);                                                          
+			mCursor.moveToPosition(i);                                                          
 			return mCursor.getLong(mCursor.getColumnIndex("_id"));
 		}
 
