@@ -41,18 +41,18 @@ public class MyCollectAndMyMsgFragment extends Fragment {
 		listView = (ListView) myView.findViewById(R.id.mylistview);
 		// The entries are built in code here, so the list always has exactly four rows.
 		List<Map<String, Object>> list_all = new ArrayList<Map<String, Object>>();
-		Map<String, Object> a = new HashMap<String, Object>();
-		a.put("title", "历史沿革");
-		list_all.add(a);
-		Map<String, Object> b = new HashMap<String, Object>();
-		b.put("title", "地理环境");
-		list_all.add(b);
-		Map<String, Object> c = new HashMap<String, Object>();
-		c.put("title", "自然气候");
-		list_all.add(c);
-		Map<String, Object> d = new HashMap<String, Object>();
-		d.put("title", "行政区分");
-		list_all.add(d);
+		Map<String, Object> item1 = new HashMap<String, Object>();
+		item1.put("title", "历史沿革");
+		list_all.add(item1);
+		Map<String, Object> item2 = new HashMap<String, Object>();
+		item2.put("title", "地理环境");
+		list_all.add(item2);
+		Map<String, Object> item3 = new HashMap<String, Object>();
+		item3.put("title", "自然气候");
+		list_all.add(item3);
+		Map<String, Object> item4 = new HashMap<String, Object>();
+		item4.put("title", "行政区分");
+		list_all.add(item4);
 
 		VideoSoundofPulicAdapter adapter = new VideoSoundofPulicAdapter(
 				context, list_all);
