@@ -30,7 +30,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 	 * This is the login request code, and onActivityResult compares requestCode against the
 	 * literal 1.
 	 */
-	private int resultCode = 1;
+	private int requestCode = 1;
 
 	TextView tv_userName;
 	String userName;
@@ -84,7 +84,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 		case R.id.iv_personalcenter_head:
 			Intent i = new Intent(context, LoginActivity.class);// 返回调用者的tag，判断是哪个界面执行的登录
 			i.putExtra("tag", 1);
-			startActivityForResult(i, resultCode);
+			startActivityForResult(i, requestCode);
 			break;
 		case R.id.layout_personalcenter_mycollect:
 			Intent i3 = new Intent(context, MyCollectActivity.class);// 收藏
