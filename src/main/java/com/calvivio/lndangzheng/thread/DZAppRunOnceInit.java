@@ -14,6 +14,7 @@ import com.olive.tools.FileUtility;
 import com.olive.tools.HttpUtility;
 import com.olive.tools.StringUtility;
 import com.olive.tools.android.BaseRunnable;
+import com.calvivio.lndangzheng.Contant;
 import com.calvivio.lndangzheng.dao.DZContentProvider;
 import com.calvivio.lndangzheng.dao.WeatherContentProvider;
 import com.calvivio.lndangzheng.drawer.fragment.WeatherFragment;
@@ -64,9 +65,9 @@ public class DZAppRunOnceInit extends BaseRunnable{
 						e.printStackTrace();
 					}
 				}
-				sendMessage(0, null);
+				sendMessage(Contant.MSG_DATA_LOAD_SUCCESS, null);
 			}else{
-				sendMessage(2, null);
+				sendMessage(Contant.MSG_NoNetwork, null);
 			}
 			
 	
@@ -77,13 +78,13 @@ public class DZAppRunOnceInit extends BaseRunnable{
 			// Message 99 carries a text notice and is sent before the asset load. Message 2
 			// follows whether or not that load succeeds.
 			if(cursor==null || cursor.getCount() == 0){
-				sendMessage(99, "获取栏目列表失败，自动加载默认列表！");
+				sendMessage(Contant.MSG_SHOWMSG, "获取栏目列表失败，自动加载默认列表！");
 				this.loadColumnListWithAssetsFile(mContext);
 			}else {
 				cursor.close();
 			}
 			
-			sendMessage(2, null);
+			sendMessage(Contant.MSG_NoNetwork, null);
 		}
 		
 	}
