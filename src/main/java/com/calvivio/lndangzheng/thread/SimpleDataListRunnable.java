@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.olive.tools.HttpUtility;
+import com.calvivio.lndangzheng.utils.AgroUtils;
 
 import java.io.IOException;
 
@@ -27,15 +28,15 @@ public class SimpleDataListRunnable implements Runnable {
             String result = HttpUtility.httpGetString(url);
             if (result == null || result.length() == 0) {
                 // Code 34 covers an empty body, a protocol error and an I/O error alike.
-                mHandler.sendEmptyMessage(34);
+                mHandler.sendEmptyMessage(AgroUtils.FAIL);
             } else {
                 this.msg.obj = result;
                 this.msg.sendToTarget();
             }
         } catch (ClientProtocolException e) {
-            mHandler.sendEmptyMessage(34);
+            mHandler.sendEmptyMessage(AgroUtils.FAIL);
         } catch (IOException e) {
-            mHandler.sendEmptyMessage(34);
+            mHandler.sendEmptyMessage(AgroUtils.FAIL);
         }
 
     }
