@@ -95,7 +95,7 @@ public class RadioThread extends BaseRunnable {
 	public static  List<Map<String, Object>> loadData(Context context,int id){
 		List<Map<String, Object>> datalist = HttpHelper.getResList(String.valueOf(id),1);		
 		if (datalist != null) {
-			long l = context.getContentResolver().delete(
+			long deleted = context.getContentResolver().delete(
 					WeatherContentProvider.PANDECT_CONTENT_URI,
 					"Columnid=?", new String[] { String.valueOf(id) });
 			ContentValues[] values = new ContentValues[datalist.size()];
