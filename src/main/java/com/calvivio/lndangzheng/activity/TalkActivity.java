@@ -188,7 +188,7 @@ public class TalkActivity extends UINineBaseActivity
 					getContentResolver().update(dataUri, values, null, null);
 					
 					Intent intent = new Intent(mContext, ConsultService.class);
-					intent.putExtra("cmd", 1);
+					intent.putExtra("cmd", ConsultService.CMD_SEND);
 					intent.putExtra("dataUri", dataUri);
 					startService(intent);
 
@@ -295,7 +295,7 @@ public class TalkActivity extends UINineBaseActivity
 					public void onClick(View v)
 					{
 						Intent intent = new Intent(mContext, ConsultService.class);
-						intent.putExtra("cmd", 3);// 关闭咨询
+						intent.putExtra("cmd", ConsultService.CMD_CLOSE);// 关闭咨询
 						intent.putExtra("consultId", consultId);
 						startService(intent);
 					}
@@ -409,7 +409,7 @@ public class TalkActivity extends UINineBaseActivity
 		if (dataUri != null)
 		{
 			Intent intent = new Intent(mContext, ConsultService.class);
-			intent.putExtra("cmd", 1);
+			intent.putExtra("cmd", ConsultService.CMD_SEND);
 			intent.putExtra("dataUri", dataUri);
 			intent.putExtra("carid", carid);
 			startService(intent);// 启动后服务
