@@ -417,7 +417,7 @@ public class EsogAudioPlayService extends Service
         startService(postIntent);
         time = CommonUtility.getDTCurrentTimeString("yyyy-MM-dd HH:mm:ss");
         // 根据播放类型来获取
-        SharedPreferences setting = getSharedPreferences("playtypes", 0);
+        SharedPreferences setting = getSharedPreferences("playtypes", MODE_PRIVATE);
         int playtypes = -1;// 播放类型 0列表 、1随机
         playtypes = setting.getInt("playtypes", -1);
         if (playtypes == 0)
@@ -459,7 +459,7 @@ public class EsogAudioPlayService extends Service
         startService(postIntent);
         time = CommonUtility.getDTCurrentTimeString("yyyy-MM-dd HH:mm:ss");
         // 根据播放类型来获取
-        SharedPreferences setting = getSharedPreferences("playtypes", 0);
+        SharedPreferences setting = getSharedPreferences("playtypes", MODE_PRIVATE);
         int playtypes = -1;// 播放类型 0列表 、1随机
         playtypes = setting.getInt("playtypes", -1);
         if (playtypes == 0)
@@ -571,7 +571,7 @@ public class EsogAudioPlayService extends Service
             time = CommonUtility.getDTCurrentTimeString("yyyy-MM-dd HH:mm:ss");
             System.out.println("onCompletion-------------->");
             // 根据播放类型来获取
-            SharedPreferences setting = getSharedPreferences("playtypes", 0);
+            SharedPreferences setting = getSharedPreferences("playtypes", MODE_PRIVATE);
             int playtypes = -1;// 播放类型 0列表 、1随机
             playtypes = setting.getInt("playtypes", -1);
             if (playtypes == 0)
