@@ -24,10 +24,10 @@ public class areaFragment extends provinceFragment {
      * Hides provinceFragment.newInstance, so the call on this class returns an areaFragment.
      */
     public static provinceFragment newInstance(Bundle bundle) {
-        return newInstance_2(bundle);
+        return newAreaFragment(bundle);
     }
 
-    public static areaFragment newInstance_2(Bundle args) {
+    public static areaFragment newAreaFragment(Bundle args) {
         areaFragment mainfragment = new areaFragment();
         mainfragment.setArguments(args);
         return mainfragment;

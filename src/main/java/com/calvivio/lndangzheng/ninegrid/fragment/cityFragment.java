@@ -18,10 +18,10 @@ import com.calvivio.lndangzheng.dao.WeatherContentProvider;
 public class cityFragment extends provinceFragment {
 
     public static provinceFragment newInstance(Bundle bundle) {
-        return newInstance_2(bundle);
+        return newCityFragment(bundle);
     }
 
-    public static cityFragment newInstance_2(Bundle args) {
+    public static cityFragment newCityFragment(Bundle args) {
         cityFragment mainfragment = new cityFragment();
         mainfragment.setArguments(args);
         return mainfragment;
@@ -54,6 +54,6 @@ public class cityFragment extends provinceFragment {
         String district_cn = mCursor.getString(mCursor.getColumnIndex("_id"));
         Bundle bundle = new Bundle();
         bundle.putString("district_cn", district_cn);
-        ((UIBaseActivity) getActivity()).changeFragment(areaFragment.newInstance_2(bundle));
+        ((UIBaseActivity) getActivity()).changeFragment(areaFragment.newAreaFragment(bundle));
     }
 }

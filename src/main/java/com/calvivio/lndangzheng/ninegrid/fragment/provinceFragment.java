@@ -94,7 +94,7 @@ public class provinceFragment extends BaseFragment implements AdapterView.OnItem
         String prov_cn = mCursor.getString(mCursor.getColumnIndex("_id"));
         Bundle bundle = new Bundle();
         bundle.putString("prov_cn", prov_cn);
-        ((UIBaseActivity) getActivity()).changeFragment(cityFragment.newInstance_2(bundle));
+        ((UIBaseActivity) getActivity()).changeFragment(cityFragment.newCityFragment(bundle));
     }
 
     @Override
